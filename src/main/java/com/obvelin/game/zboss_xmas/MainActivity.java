@@ -195,6 +195,8 @@ public class MainActivity extends Activity {
 		// gameView.hideTopAd. With false it only hides the second ad view.
 		this.updateAdVisibility(false);
 		this.gestureDetector = new GestureDetector(this, new GestureHandler(this));
+		// A held button is released by the lift, which a long press would swallow.
+		this.gestureDetector.setIsLongpressEnabled(false);
 	}
 
 	/**
@@ -280,14 +282,14 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Decodes, then scales to exactly w x h with filtering, and recycles the intermediate decoded
-	 * bitmap.
+	 * bitmap unless it already had that size and is itself the result.
 	 */
 	private Bitmap loadScaledBitmap(int id, int w, int h) {
 		Bitmap bm = null;
 		Bitmap bm2 = null;
 		bm2 = BitmapFactory.decodeResource(getBaseContext().getResources(), id);
 		bm = Bitmap.createScaledBitmap(bm2, w, h, true);
-		if (bm2 != null && !bm2.isRecycled()) {
+		if (bm2 != null && bm2 != bm && !bm2.isRecycled()) {
 			bm2.recycle();
 		}
 		return bm;

@@ -160,7 +160,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		loadSettings();
-		settings.resumeMusic2(SoundManager.backgroundMusicIds[1]);
+		settings.resumeMusic(SoundManager.backgroundMusicIds[1]);
 	}
 
 	@Override

@@ -11,11 +11,11 @@ final class RestartListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Every button of the dialog leads to the same call on the game view.
+	 * Quit leaves the game screen; MainActivity.finish stops the music and the menu shows again.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {		
-		activity.gameView.getPlayerId();
+		activity.finish();
 	}
 	
 }

@@ -41,7 +41,7 @@ public final class Boss extends Layer {
 
 	/**
 	 * x is stored times 10 to keep tenths of a pixel, e.g. horizontal 50 gives xFixed 500, and
-	 * left() reads it back as 50.
+	 * getLeft() reads it back as 50.
 	 */
 	public Boss(Bitmap standImg, Bitmap runImg, Bitmap attackImg, Bitmap effectImg, int horizontal, int vertical, int startFrame, int effX) {
 
@@ -119,23 +119,23 @@ public final class Boss extends Layer {
 	}
 	
 	@Override
-	public final int left() {
+	public final int getLeft() {
 		// Integer division truncates toward zero, so partial tenths do not show in the bounds.
 		return this.xFixed / 10;
 	}
 	
 	@Override
-	public final int right() {
+	public final int getRight() {
 		return this.xFixed / 10 + this.bodyWidth;
 	}
 	
 	@Override
-	public final int top() {
+	public final int getTop() {
 		return baseY;
 	}
 	
 	@Override
-	public final int bottom() {
+	public final int getBottom() {
 		return this.baseY + this.bottomOffset;
 	}
 	

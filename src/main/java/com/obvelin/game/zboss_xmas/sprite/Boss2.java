@@ -29,8 +29,8 @@ public final class Boss2 extends Layer {
 	private int state, subState;
 
 	public Boss2(int offScreenLeft, Bitmap sprite, Bitmap healthBar, Bitmap sprite2, GameUIModel model) {
-		left = offScreenLeft;
-		top = 60;
+		x = offScreenLeft;
+		y = 60;
 		width = 150;
 		height = 150;
 		animTick = 0;
@@ -96,8 +96,8 @@ public final class Boss2 extends Layer {
 			animTick = 0;
 			maxHealth = 100;
 			health = 100;
-			left = model.screen.width - 10;
-			top = 60;
+			x = model.screen.width - 10;
+			y = 60;
 			dx = -1;
 			dy = -1;
 			setState(1);
@@ -108,8 +108,8 @@ public final class Boss2 extends Layer {
 			animTick = 0;
 			maxHealth = 100;
 			health = 100;
-			left = -460;
-			top = -20;
+			x = -460;
+			y = -20;
 			dx = 5;
 			dy = 0;
 			setState(1);
@@ -130,7 +130,8 @@ public final class Boss2 extends Layer {
 			if (n < 0) {
 				if (health == 0 && state != 4) {
 					model.spawnHazard();
-					SLDemoApplication.settings.playSound(32);
+					model.kills++;
+					SLDemoApplication.soundManager.playEffect(32);
 					setState(4);
 				} else if (state == 1) {
 					setState(3);
@@ -141,7 +142,7 @@ public final class Boss2 extends Layer {
 	
 	public void fireAt(int y, int hit) {
 		damage(hit);
-		Flash bullet = new Flash(left, y, SLDemoApplication.bossBlood);
+		Flash bullet = new Flash(x, y, SLDemoApplication.bossBlood);
 		bullets.add(bullet);
 	}
 
@@ -151,10 +152,10 @@ public final class Boss2 extends Layer {
 		if (sub >= 0) {
 			Rect srcRect = new Rect(0, 0, 450, 130);
 			// sprite2 is 450x130, drawn 80 px below and 10 px left of the body.
-			Rect boss2Rect = new Rect(left - 10, top + 80, left + 450 - 10, top + 80 + 130);
+			Rect boss2Rect = new Rect(x - 10, y + 80, x + 450 - 10, y + 80 + 130);
 			canvas.drawBitmap(sprite2, srcRect, boss2Rect, null);
 			srcRect = new Rect(sub * 150, 0, (sub * 150) + 150, 150);
-			boss2Rect = new Rect(left, top, left + 150, top + 150);
+			boss2Rect = new Rect(x, y, x + 150, y + 150);
 			canvas.drawBitmap(sprite, srcRect, boss2Rect, null);
 
 			int healthWidth = 207;
@@ -189,7 +190,7 @@ public final class Boss2 extends Layer {
 			for (Iterator i = bullets.iterator(); i.hasNext();) {
 				Flash bullet = (Flash)i.next();
 				
-				if (bullet.isActive() != 0) {
+				if (bullet.getActive() != 0) {
 					bullet.draw(canvas);	
 				} else {
 					i.remove();
@@ -254,11 +255,11 @@ public final class Boss2 extends Layer {
 				if (state != 0) {
 					// Mode 1 entry: from -460 at 15 px per step, left reaches 155 after 41 steps.
 					// It then switches to the bounce below.
-					if (mode == 1 && left < 150) {
-						left += dx * 3;
-						top += dy * 2;
+					if (mode == 1 && x < 150) {
+						x += dx * 3;
+						y += dy * 2;
 	
-						if (left >= 150) {
+						if (x >= 150) {
 							dx = -1;
 							dy = 1;
 						}
@@ -267,39 +268,39 @@ public final class Boss2 extends Layer {
 						// inactive, and subState 0 hides it.
 						if (state == 4) {
 							dx = 1;
-							left += dx * 3;
-							if (left >= model.screen.width) {
+							x += dx * 3;
+							if (x >= model.screen.width) {
 								state = 0;
 								subState = 0;
 							}
 						} else {
 							// Keeps screen.width - left within 150..300, stepping 3 px back when
 							// outside.
-							int predictLeft = left + (dx * 3);
+							int predictLeft = x + (dx * 3);
 							if ((model.screen.width - predictLeft) < 150) {
 								dx = -1;
-								left += dx * 3;
+								x += dx * 3;
 							} else {
 								if ((model.screen.width - predictLeft) > 300) {
 									dx = 1;
-									left += dx * 3;
+									x += dx * 3;
 								} else {
-									left = predictLeft;
+									x = predictLeft;
 								}
 							}
 						}
 	
 						// Vertical bounce keeps top within 10..60 in 2 px steps.
-						int predictTop = top + (dy * 2);
+						int predictTop = y + (dy * 2);
 						
 						if (predictTop < 10) {
 							dy = 1;
-							top += dy * 2;
+							y += dy * 2;
 						} else if (predictTop > 60) {
 							dy = -1;
-							top += dy * 2;
+							y += dy * 2;
 						} else {
-							top = predictTop;
+							y = predictTop;
 						}
 					}
 				}
@@ -310,8 +311,8 @@ public final class Boss2 extends Layer {
 				if (fireballCount > 0) {
 					// Each remaining count sits 30 px further left: left-65, then left-35, then
 					// left-5.
-					Drop fireball = new Drop(left - 5 - (fireballCount - 1) * 30,
-							top + 40,
+					Drop fireball = new Drop(x - 5 - (fireballCount - 1) * 30,
+							y + 40,
 							model.screen.height,
 							SLDemoApplication.bossFireballRun,
 							SLDemoApplication.bossFireballDead);
@@ -344,15 +345,15 @@ public final class Boss2 extends Layer {
 					if (attackPattern < 5) {
 						setState(2);
 						if (model.overlay != null)
-							model.overlay.fire();
+							model.overlay.startShake();
 						
-						SLDemoApplication.settings.playSound(34);
+						SLDemoApplication.soundManager.playEffect(34);
 	
 						/* 3 fireballs */
 						fireballCount = 3;
 					} else {
 						setState(5);
-						SLDemoApplication.settings.playSound(33);
+						SLDemoApplication.soundManager.playEffect(33);
 	
 						/* 3-7 more ground enemies */
 						smashCount += 3 + GameUIModel.random.nextInt(5);
@@ -364,7 +365,7 @@ public final class Boss2 extends Layer {
 		// Flashes keep updating after the boss goes inactive, so they finish playing.
 		for (Iterator i = bullets.iterator(); i.hasNext();) {
 			Flash bullet = (Flash)i.next();
-			if (bullet.isActive() != 0) {
+			if (bullet.getActive() != 0) {
 				bullet.update();
 			} else {
 				i.remove();

@@ -44,7 +44,7 @@ public final class Coin extends Body {
 		
 		// The source is the whole 35x35 image, scaled to the sprite's bounds.
 		Rect src = new Rect(0, 0, 35, 35);
-		Rect dst = new Rect(this.left(), this.top(), this.right(), this.bottom());
+		Rect dst = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
         g.drawBitmap(bitmap, src, dst, null);
         
 	}

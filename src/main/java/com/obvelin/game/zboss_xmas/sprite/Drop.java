@@ -17,8 +17,8 @@ public final class Drop extends Layer {
 	private int mode;
 
 	public Drop(int left, int top, int groundY, Bitmap sheetA, Bitmap sheetB) {
-		this.left = left;
-		this.top = top;
+		this.x = left;
+		this.y = top;
 		this.width = 40;
 		this.height = 40;
 		frameTicks = 3;
@@ -40,10 +40,10 @@ public final class Drop extends Layer {
 	 * Resizes about the current centre. Going from 40 to 70 shifts left and top by -15.
 	 */
 	private void center(int w, int h) {
-		int newX = this.left + (this.width - w) / 2;
-		int newY = this.top + (this.height - h) / 2;
-		this.left = newX;
-		this.top = newY;
+		int newX = this.x + (this.width - w) / 2;
+		int newY = this.y + (this.height - h) / 2;
+		this.x = newX;
+		this.y = newY;
 		this.width = w;
 		this.height = h;
 	}
@@ -71,7 +71,7 @@ public final class Drop extends Layer {
 		int sf = frame - 1;
 		if (sf >= 0) {
 			Rect src = new Rect(sf * width, 0, sf * width + width, height);
-			Rect dest = new Rect(left, top, left + width, top + height);
+			Rect dest = new Rect(x, y, x + width, y + height);
 			if (mode == 1) {
 				canvas.drawBitmap(sheetA, src, dest, null);
 			} else if (mode == 2) {
@@ -84,7 +84,7 @@ public final class Drop extends Layer {
 	@Override
 	public void update() {
 		// Horizontal motion applies every update in every mode.
-		left += GameUIModel.groundLevel - 1;
+		x += GameUIModel.groundLevel - 1;
 		
 		if (mode != 0) {
 			if (++tick >= frameTicks) {
@@ -113,16 +113,16 @@ public final class Drop extends Layer {
 	
 				if (mode == 1) {
 					// Bobbing happens only on animation steps while in mode 1.
-					int predictTop = top + (dir * stepY);
+					int predictTop = y + (dir * stepY);
 					
 					if (predictTop < minY) {
 						dir = 1;
-						top += (dir * stepY);
+						y += (dir * stepY);
 					} else if (predictTop > maxY) {
 						dir = -1;
-						top += (dir * stepY);
+						y += (dir * stepY);
 					} else {
-						top = predictTop;
+						y = predictTop;
 					}
 				}
 			}

@@ -85,6 +85,7 @@ public class EnemySprite extends Layer {
             if (GameUIModel.random.nextInt(3) == 0) {
                 this.game.hazards.add(new Flyer(SLDemoApplication.energy, getLeft(), getTop(), this.game));
             }
+            this.game.kills++;
             this.frameTick = 0;
             this.animFrame = 0;
             // The death strip frames are 170x95, so the body grows from 50x66.

@@ -26,9 +26,9 @@ public final class Explosion extends TimedSprite {
         bitmap = image;
 
         // 偏移量
-        x = player.left() + 64;
+        x = player.getLeft() + 64;
         // The blast starts 64 px ahead of the player and 34 px above its top.
-        y = player.top() - 34;
+        y = player.getTop() - 34;
 
         frame = 1;
         frameLength = 3;
@@ -83,7 +83,7 @@ public final class Explosion extends TimedSprite {
      * The right edge follows the blast's shape. It reaches the full 180 px width only in frame 2.
      */
     @Override
-    public final int right() {
+    public final int getRight() {
         if (frame == 1)
             return x + 100;
         else if (frame == 2)

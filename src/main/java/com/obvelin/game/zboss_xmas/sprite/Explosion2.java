@@ -15,8 +15,8 @@ public final class Explosion2 extends Layer {
 	
 	public Explosion2(Bitmap spriteSheet, Player owner) {
 		this.spriteSheet = spriteSheet;
-		left = owner.getLeft() - 9;
-		top = owner.getTop() - 7;
+		x = owner.getLeft() - 9;
+		y = owner.getTop() - 7;
 		frame = 1;
 		frameMax = 4;
 		tick = 0;
@@ -26,15 +26,15 @@ public final class Explosion2 extends Layer {
 		
 		setWidth(70);
 		setHeight(80);
-		setPadding(0, 0, 0, 0); 
+		setHitBox(0, 0, 0, 0); 
 	}
 	
 	@Override
 	public void draw(Canvas canvas) {
 		// Cycles 3 columns of 70x80; frame 4 reuses column 0.
 		int j = (frame - 1) % 3;
-		left = owner.getLeft() - 9;
-		top = owner.getTop() - 7;
+		x = owner.getLeft() - 9;
+		y = owner.getTop() - 7;
 		
 		// Drawn up to frame 150. From 120 on, alpha alternates each frame: even frames 150, odd
 		// frames 225.
@@ -43,11 +43,11 @@ public final class Explosion2 extends Layer {
 				paint.setColor(Color.BLACK);
 				paint.setAlpha(150+ (150 - frame) % 2 * 75);
 				Rect src = new Rect(j * 70, 0, ++j * 70, 80);
-				Rect dest = new Rect(left, top, left + 70, top + 80);
+				Rect dest = new Rect(x, y, x + 70, y + 80);
 				canvas.drawBitmap(spriteSheet, src, dest, paint);
 			} else {
 				Rect src = new Rect(j * 70, 0, ++j * 70, 80);
-				Rect dest = new Rect(left, top, left + 70, top + 80);
+				Rect dest = new Rect(x, y, x + 70, y + 80);
 				canvas.drawBitmap(spriteSheet, src, dest, null);
 			}
 		}

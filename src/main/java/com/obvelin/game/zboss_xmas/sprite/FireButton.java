@@ -26,9 +26,9 @@ public final class FireButton extends Weapon {
 		bitmap = image;
 		
 		// 图片偏移位
-		x = p.left() + 24;
+		x = p.getLeft() + 24;
 		// 图片偏移位
-		y = p.top() + 19;
+		y = p.getTop() + 19;
 		
 		player = p;
 		// 由 0 开始
@@ -58,9 +58,9 @@ public final class FireButton extends Weapon {
 			
 			Rect src = new Rect(0, 0, 40, 22);
 			// 图片偏移位
-			this.x = player.left() + 24;
+			this.x = player.getLeft() + 24;
 			// 图片偏移位
-			this.y = player.top() + 19;
+			this.y = player.getTop() + 19;
 			// The position is recomputed from the player on every draw, so the weapon stays 24 px
 			// right of and 19 px below the player.
 			Rect dst = new Rect(this.x, this.y, this.x + 40, this.y + 22);
@@ -92,12 +92,12 @@ public final class FireButton extends Weapon {
 		// Only one explosion can exist at a time. A press while one exists is logged and ignored.
 		if (explosion == null) {
 			// 发射炮弹
-			SLDemoApplication.settings.playSound(19);
+			SLDemoApplication.soundManager.playEffect(19);
 			// 设置炮弹效果
 			explosion = new Explosion(SLDemoApplication.gun01Light, player);
 			
 			if (model.overlay != null)
-				model.overlay.show();
+				model.overlay.startShake();
 			
 		}
 		else {
@@ -147,11 +147,11 @@ public final class FireButton extends Weapon {
 					}
 					
 					// The boss takes hits only when its stage is not 0.
-					if (model.boss.getStage() != 0) {
+					if (model.boss.getState() != 0) {
 						// finished limits each explosion to one boss hit, even though it overlaps
 						// the boss for several frames.
 						if (!explosion.finished && model.boss.isHitBy(explosion)) {
-							model.boss.hit(explosion.top(), -2);
+							model.boss.fireAt(explosion.getTop(), -2);
 							explosion.finished = true;
 						}
 					}

@@ -22,8 +22,8 @@ public final class Flyer extends Body {
 	
 	public Flyer(Bitmap spriteSheet, int maxX, int maxY, GameUIModel model) {
 		this.sheet = spriteSheet;
-		left = maxX;
-		top = maxY;
+		x = maxX;
+		y = maxY;
 		frameDelay = 5;
 		tick = 0;
 		frameStart = 1;
@@ -32,7 +32,7 @@ public final class Flyer extends Body {
 		
 		setWidth(40);
 		setHeight(40);
-		setPadding(2, 2, 2, 2);
+		setHitBox(2, 2, 2, 2);
 
 		verticalDir = 1;
 		horizontalDir = 1;
@@ -69,7 +69,7 @@ public final class Flyer extends Body {
 		tick = 0;
 		frameDelay = 3;
 		player.takeHit();
-		SLDemoApplication.settings.playSound(37);
+		SLDemoApplication.soundManager.playEffect(37);
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public final class Flyer extends Body {
 				}
 			}
 			// Turns back at topY or bottomY. Otherwise it reverses after a random 10..19 updates.
-			if (top > bottomY) {
+			if (y > bottomY) {
 				verticalDir = -1;
 				wanderLength = GameUIModel.random.nextInt(10) + 10;
 				wanderTimer = 0;
-			} else if (top < topY) {
+			} else if (y < topY) {
 				verticalDir = 1;
 				wanderLength = GameUIModel.random.nextInt(10) + 10;
 				wanderTimer = 0;				
@@ -112,8 +112,8 @@ public final class Flyer extends Body {
 				}
 			}
 			wanderTimer++;
-			left += speedX * horizontalDir;
-			top += speedY * verticalDir;
+			x += speedX * horizontalDir;
+			y += speedY * verticalDir;
 		}
 	}
 }

@@ -34,6 +34,8 @@ public final class GameUIModel extends Layer {
 	 * isGameOver true.
 	 */
 	public int state = 1;
+	/** Enemies killed in this run, counted where each one dies. */
+	public int kills;
 	private static boolean debug = false;
 	private int[] laneOffsets;
 	private int baseLine = -5;
@@ -161,7 +163,7 @@ public final class GameUIModel extends Layer {
 				SLDemoApplication.pauseResume, screen.width, screen.height, context);
 		this.boss = new Boss2(screen.width - 180, SLDemoApplication.boss,
 				SLDemoApplication.bossLife, SLDemoApplication.car, this);
-		this.player.setSettings(SLDemoApplication.settings);
+		this.player.setSettings(SLDemoApplication.soundManager);
 	}
 
 	/**
@@ -170,12 +172,12 @@ public final class GameUIModel extends Layer {
 	 */
 	private void togglePause() {
 		if (this.state == 1) {
-			SLDemoApplication.settings.pauseMusic();
-			this.pauseMenu.setValues(this.player.getDistance(),
-					this.player.getScore());
+			SLDemoApplication.soundManager.pauseMusic();
+			this.pauseMenu.setValues(this.player.getScore(),
+					this.player.getDistance());
 			this.state = 2;
 		} else if (this.state == 2) {
-			SLDemoApplication.settings.resumeMusic(SoundManager.backgroundMusicIds[0]);
+			SLDemoApplication.soundManager.resumeMusic(SoundManager.backgroundMusicIds[0]);
 			this.state = 1;
 		}
 	}
@@ -187,13 +189,13 @@ public final class GameUIModel extends Layer {
 				if ((block.getState() == 0)
 						&& (this.player.getState() != 4)
 						&& (this.player.getState() != 8)
-						&& (this.player.touches(block))) {
+						&& (this.player.isHitBy(block))) {
 					// An invincible player passes through without consuming the block, so it stays
 					// live for later checks.
 					if (!this.player.isInvincible()) {
 						this.overlay.startFrames();
-						SLDemoApplication.settings.playEffect(8);
-						SLDemoApplication.settings.vibrate();
+						SLDemoApplication.soundManager.playEffect(8);
+						SLDemoApplication.soundManager.vibrate();
 						this.player.changeEnergy(-1);
 						block.consume();
 					}
@@ -208,7 +210,7 @@ public final class GameUIModel extends Layer {
 				Snowman enemy = (Snowman) this.flyingEnemies.get(i);
 				if ((enemy.state == 1)
 						&& (enemy.getDone() == 0)
-						&& (enemy.checkHit(this.player))) {
+						&& (enemy.isHitBy(this.player))) {
 					// In player states 5, 9, 12 and 10, or while invincible, contact destroys the
 					// enemy instead of costing energy. State 6 skips every collision check.
 					if ((this.player.getState() == 5)
@@ -216,7 +218,7 @@ public final class GameUIModel extends Layer {
 							|| (this.player.getState() == 12)
 							|| (this.player.getState() == 10)
 							|| (this.player.isInvincible())) {
-						SLDemoApplication.settings.vibrate();
+						SLDemoApplication.soundManager.vibrate();
 						enemy.setState(2);
 						enemy.finish();
 					} else if ((this.player.getState() == 1)
@@ -225,8 +227,8 @@ public final class GameUIModel extends Layer {
 						// the enemy's left edge. A lighter overlap leaves the enemy alive and does
 						// no damage.
 						if (this.player.getRight() - enemy.getLeft() >= 30) {
-							SLDemoApplication.settings.playEffect(8);
-							SLDemoApplication.settings.vibrate();
+							SLDemoApplication.soundManager.playEffect(8);
+							SLDemoApplication.soundManager.vibrate();
 							this.overlay.startFrames();
 							this.player.changeEnergy(-1);
 							enemy.finish();
@@ -243,7 +245,7 @@ public final class GameUIModel extends Layer {
 				EnemySprite enemy = (EnemySprite) this.groundEnemies.get(i);
 				if ((enemy.getState() == 1)
 						&& (enemy.getPhase() == 0)
-						&& (enemy.checkHit(this.player))) {
+						&& (enemy.isHitBy(this.player))) {
 					// Unlike flying enemies and drops, ground enemies are also destroyed in player
 					// state 2; only state 1 takes damage here.
 					if ((this.player.getState() == 5)
@@ -252,12 +254,12 @@ public final class GameUIModel extends Layer {
 							|| (this.player.getState() == 10)
 							|| (this.player.getState() == 2)
 							|| (this.player.isInvincible())) {
-						SLDemoApplication.settings.vibrate();
+						SLDemoApplication.soundManager.vibrate();
 						enemy.setState(3);
 					} else if ((this.player.getState() == 1)
 							&& (this.player.getRight() - enemy.getLeft() >= 30)) {
-						SLDemoApplication.settings.playEffect(8);
-						SLDemoApplication.settings.vibrate();
+						SLDemoApplication.soundManager.playEffect(8);
+						SLDemoApplication.soundManager.vibrate();
 						this.overlay.startFrames();
 						this.player.changeEnergy(-1);
 						enemy.markHit();
@@ -272,7 +274,7 @@ public final class GameUIModel extends Layer {
 			for (int i = 0; i < this.missiles.size(); i++) {
 				Drop drop = (Drop) this.missiles.get(i);
 				if ((drop.getMode() == 1)
-						&& (drop.checkHit(this.player))) {
+						&& (drop.isHitBy(this.player))) {
 					if ((this.player.getState() == 5)
 							|| (this.player.getState() == 9)
 							|| (this.player.getState() == 12)
@@ -281,8 +283,8 @@ public final class GameUIModel extends Layer {
 						drop.setMode(2);
 					} else if ((this.player.getState() == 1)
 							|| (this.player.getState() == 2)) {
-						SLDemoApplication.settings.playEffect(8);
-						SLDemoApplication.settings.vibrate();
+						SLDemoApplication.soundManager.playEffect(8);
+						SLDemoApplication.soundManager.vibrate();
 						this.overlay.startFrames();
 						this.player.changeEnergy(-1);
 						drop.setMode(2);
@@ -297,13 +299,13 @@ public final class GameUIModel extends Layer {
 			Iterator it = this.hazards.iterator();
 			while (it.hasNext()) {
 				Body hazard = (Body) it.next();
-				if ((hazard != null) && (hazard.status == 1)
-						&& (hazard.collidesWith(this.player))) {
-					// Status is set to 2 before onHit, so the hazard leaves the list unless onHit
+				if ((hazard != null) && (hazard.state == 1)
+						&& (hazard.isHitBy(this.player))) {
+					// State is set to 2 before onCollect, so the hazard leaves the list unless onCollect
 					// sets it back to 1. Removing through the iterator keeps the loop valid.
-					hazard.status = 2;
-					hazard.onHit(this.player);
-					if (hazard.getStatus() != 1) {
+					hazard.state = 2;
+					hazard.onCollect(this.player);
+					if (hazard.getState() != 1) {
 						it.remove();
 					}
 				}
@@ -349,7 +351,7 @@ public final class GameUIModel extends Layer {
 
 	private void detonateBomb() {
 		if (this.bombPending) {
-			SLDemoApplication.settings.playEffect(35);
+			SLDemoApplication.soundManager.playEffect(35);
 			// One column per 135 px of width, two rows each. An 800 px screen gives 5 columns; the
 			// top row sits at y 20..39 and the lower at y 70..89, each x jittered by ±10.
 			int rows = this.screen.width / 135;
@@ -407,9 +409,9 @@ public final class GameUIModel extends Layer {
 		int result = 0;
 		if (this.state == 1) {
 			Log.v("UIModel", "handlePressButton(), x=" + x + ",y=" + y);
-			if ((x >= this.hud.getLeft(3) - 20)
+			if ((x >= this.hud.getX(3) - 20)
 					&& (x <= this.hud.getRight(3) + 20)
-					&& (y >= this.hud.getTop(3) - 20)
+					&& (y >= this.hud.getY(3) - 20)
 					&& (y <= this.hud.getBottom(3) + 20)) {
 				this.hud.activateItem(3);
 				togglePause();
@@ -429,13 +431,13 @@ public final class GameUIModel extends Layer {
 			} else if (this.player.getAmmo() > 0) {
 				// The bomb zone just left of item 2 is only tested while the player has ammo; with
 				// none, a press there falls through to the fire check.
-				if ((x >= this.hud.getLeft(2) - 60)
-						&& (x <= this.hud.getLeft(2) - 10)
-						&& (y >= this.hud.getTop(2) - 40)
-						&& (y <= this.hud.getTop(2) + 20)) {
+				if ((x >= this.hud.getX(2) - 60)
+						&& (x <= this.hud.getX(2) - 10)
+						&& (y >= this.hud.getY(2) - 40)
+						&& (y <= this.hud.getY(2) + 20)) {
 					this.bombPending = true;
 					this.player.activateSpeed();
-					SLDemoApplication.settings.vibrate();
+					SLDemoApplication.soundManager.vibrate();
 					result = 6;
 				} else if ((x >= this.screen.width / 2 + 2)
 						&& (x <= this.screen.width)
@@ -463,9 +465,9 @@ public final class GameUIModel extends Layer {
 			}
 		} else if (this.state == 5) {
 			if ((this.hud.isReady())
-					&& (x >= this.hud.getLeft(7))
+					&& (x >= this.hud.getX(7))
 					&& (x <= this.hud.getRight(7))
-					&& (y >= this.hud.getTop(7))
+					&& (y >= this.hud.getY(7))
 					&& (y <= this.hud.getBottom(7))) {
 				this.state = 3;
 				result = 7;
@@ -484,7 +486,7 @@ public final class GameUIModel extends Layer {
 		if ((this.state == 1) || (this.state == 2)) {
 			this.state = 5;
 			this.transitionTimer = 390;
-			this.hud.reset();
+			this.hud.start();
 		}
 	}
 
@@ -558,8 +560,8 @@ public final class GameUIModel extends Layer {
 		}
 		this.overlay.setIconCount(this.player.getCoins());
 		this.hud.setScore(this.player.getScore());
-		this.hud.setPlayerPosition(this.player.getScreenX(), this.player.getScreenY());
-		this.hud.setDebug(debug);
+		this.hud.setItem(this.player.getWeaponKind(), this.player.getWeaponAmmo());
+		this.hud.setPaused(debug);
 		this.hud.draw(canvas);
 		this.overlay.draw(canvas);
 		if (this.state == 2) {
@@ -600,8 +602,8 @@ public final class GameUIModel extends Layer {
 					this.paint.setTextSize(20.0F);
 					this.paint.setTextAlign(Paint.Align.LEFT);
 					this.paint.getFontMetrics();
-					int tx = h.getLeft(7);
-					int ty = h.getTop(7);
+					int tx = h.getX(7);
+					int ty = h.getY(7);
 					canvas.drawBitmap(SLDemoApplication.continueUp, tx, ty, null);
 					this.paint.setTextAlign(align);
 					this.paint.setTextSize(old);
@@ -643,7 +645,7 @@ public final class GameUIModel extends Layer {
 		// are applied.
 		int newStage = this.player.getScore() / this.levelLength + 1;
 		if (newStage != stage) {
-			SLDemoApplication.settings.playEffect(10);
+			SLDemoApplication.soundManager.playEffect(10);
 			stage = newStage;
 			if (stage == 2) {
 				this.maxGroundEnemies = 9;
@@ -726,7 +728,7 @@ public final class GameUIModel extends Layer {
 		Iterator hi = this.hazards.iterator();
 		while (hi.hasNext()) {
 			Body h = (Body) hi.next();
-			if (h.status == 3) {
+			if (h.state == 3) {
 				hi.remove();
 			} else {
 				h.update();
@@ -1136,7 +1138,7 @@ public final class GameUIModel extends Layer {
 			BossSprite e = new BossSprite(
 					SLDemoApplication.enemy, 
 					SLDemoApplication.enemyDead, 
-					SLDemoApplication.bossSprite, 
+					SLDemoApplication.enemyEarth, 
 					x,
 					groundLevel + random.nextInt(60) - 30, 
 					1,
@@ -1147,7 +1149,7 @@ public final class GameUIModel extends Layer {
 			BossSprite e = new BossSprite(
 					SLDemoApplication.enemy, 
 					SLDemoApplication.enemyDead, 
-					SLDemoApplication.bossSprite,
+					SLDemoApplication.enemyEarth,
 					x, 
 					groundLevel + random.nextInt(60) - 30, 
 					0, 

@@ -32,8 +32,8 @@ public final class GunSprite extends Weapon {
         this.flashBitmap = flashBitmap;
         // The gun sits 24 px right of and 19 px below the player's origin, and draw re-applies the
         // same offset every frame.
-        this.x = player.getX() + 24;
-        this.y = player.getY() + 19;
+        this.x = player.getLeft() + 24;
+        this.y = player.getTop() + 19;
         this.hero = player;
         this.frameCounter = 0;
         this.game = gameUIModel;
@@ -61,8 +61,8 @@ public final class GunSprite extends Weapon {
         // The gun is not drawn while the hero's state is 9, 10 or 12.
         if (!(this.hero.getState() == 9 || this.hero.getState() == 12 || this.hero.getState() == 10)) {
             Rect rect = new Rect(0, 0, 40, 22);
-            this.x = this.hero.getX() + 24;
-            this.y = this.hero.getY() + 19;
+            this.x = this.hero.getLeft() + 24;
+            this.y = this.hero.getTop() + 19;
             canvas.drawBitmap(this.gunBitmap, rect, new Rect(this.x, this.y, this.x + 40, this.y + 22), null);
         }
         // An exception while drawing bullets is logged and skipped, so the muzzle flash below is
@@ -88,14 +88,14 @@ public final class GunSprite extends Weapon {
                 rect2 = new Rect(0, 0, 27, 15);
                 // Draw leaves this.x at the flash position while a burst runs, and at the gun
                 // position otherwise. update measures bullet spacing from this.x.
-                this.x = this.hero.getX() + 24 + 40;
-                this.y = this.hero.getY() + 19 + 1;
+                this.x = this.hero.getLeft() + 24 + 40;
+                this.y = this.hero.getTop() + 19 + 1;
                 canvas.drawBitmap(this.flashBitmap, rect2, new Rect(this.x, this.y, this.x + 27, this.y + 15), null);
                 return;
             }
             rect2 = new Rect(27, 0, 54, 15);
-            this.x = this.hero.getX() + 24 + 40;
-            this.y = this.hero.getY() + 19 + 1;
+            this.x = this.hero.getLeft() + 24 + 40;
+            this.y = this.hero.getTop() + 19 + 1;
             canvas.drawBitmap(this.flashBitmap, rect2, new Rect(this.x, this.y, this.x + 27, this.y + 15), null);
         }
     }
@@ -154,7 +154,7 @@ public final class GunSprite extends Weapon {
             Iterator it2 = this.game.groundEnemies.iterator();
             while (it2.hasNext()) {
                 EnemySprite enemySprite = (EnemySprite) it2.next();
-                if (enemySprite.getState() == 1 && enemySprite.collides(bullet)) {
+                if (enemySprite.getState() == 1 && enemySprite.isHitBy(bullet)) {
                     enemySprite.setState(3);
                     this.bullets.remove(bullet);
                     break loop2;
@@ -169,7 +169,7 @@ public final class GunSprite extends Weapon {
             Iterator it3 = this.game.flyingEnemies.iterator();
             while (it3.hasNext()) {
                 Snowman snowman = (Snowman) it3.next();
-                if (snowman.state == 1 && snowman.collides(bullet)) {
+                if (snowman.state == 1 && snowman.isHitBy(bullet)) {
                     snowman.setState(2);
                     this.bullets.remove(bullet);
                     hit = true;
@@ -186,7 +186,7 @@ public final class GunSprite extends Weapon {
             it = this.bullets.iterator();
             while (it.hasNext()) {
                 Snowball bullet = (Snowball) it.next();
-                if (this.game.boss.collides(bullet)) {
+                if (this.game.boss.isHitBy(bullet)) {
                     this.game.boss.fireAt(bullet.getTop(), -1);
                     it.remove();
                     break;
@@ -201,7 +201,7 @@ public final class GunSprite extends Weapon {
                 Iterator it2 = this.bullets.iterator();
                 while (it2.hasNext()) {
                     Snowball bullet = (Snowball) it2.next();
-                    if (drop.collides(bullet)) {
+                    if (drop.isHitBy(bullet)) {
                         drop.setMode(2);
                         this.bullets.remove(bullet);
                         break;

@@ -18,8 +18,8 @@ public final class Laser extends TimedSprite {
 	public Laser(Bitmap spriteSheet, Player owner) {
 		this.spriteSheet = spriteSheet;
 		this.owner = owner;
-		left = owner.getLeft() + 58;
-		top = owner.getTop() - 5;
+		x = owner.getLeft() + 58;
+		y = owner.getTop() - 5;
 		frame = 1;
 		frameMax = 4;
 		tick = 0;
@@ -27,7 +27,7 @@ public final class Laser extends TimedSprite {
 		
 		setWidth(550);
 		setHeight(65);
-		setPadding(0, 5, 0, 5); 
+		setHitBox(0, 5, 0, 5); 
 	}
 	
 	@Override
@@ -36,11 +36,11 @@ public final class Laser extends TimedSprite {
 			return;
 		}
 		
-		left = owner.getLeft() + 58;
-		top = owner.getTop() - 5;
+		x = owner.getLeft() + 58;
+		y = owner.getTop() - 5;
 		// Frames 1..4 are 550 px columns.
 		Rect src = new Rect((frame - 1) * 550, 0, frame * 550, 65);
-		Rect dest = new Rect(left, top, left + 550, top + 65);
+		Rect dest = new Rect(x, y, x + 550, y + 65);
 		canvas.drawBitmap(spriteSheet, src, dest, null);
 	}
 	

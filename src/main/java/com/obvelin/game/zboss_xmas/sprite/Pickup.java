@@ -14,8 +14,8 @@ public final class Pickup extends Body {
 	
 	public Pickup(Bitmap spriteSheet, int maxX, int maxY, int value) {
 		this.sheet = spriteSheet;
-		this.left = maxX;
-		this.top = maxY;
+		this.x = maxX;
+		this.y = maxY;
 		pickupDelay = 10;
 		tick = 0;
 		this.value = value;
@@ -23,7 +23,7 @@ public final class Pickup extends Body {
 		
 		setWidth(40);
 		setHeight(40);
-		setPadding(2, 2, 2, 2);
+		setHitBox(2, 2, 2, 2);
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public final class Pickup extends Body {
 	public void update() {
 		if (state == 1) {
 			// Scrolls by groundLevel per update.
-			left += GameUIModel.groundLevel;
+			x += GameUIModel.groundLevel;
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class Present extends Body {
 		if (state == 1) {
 
 			Rect src = new Rect(0, 0, 40, 40);
-			Rect dst = new Rect(this.left(), this.top(), this.right(), this.bottom());
+			Rect dst = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
 	        g.drawBitmap(bitmap, src, dst, null);
 
 		}

@@ -23,9 +23,9 @@ public final class Snowball extends TimedSprite {
 		bitmap = image;
 		
 		// 偏移量
-		y = player.top() + 13;
+		y = player.getTop() + 13;
 		// The snowball starts 64 px ahead of the player's left edge and 13 px below its top.
-		x = player.left() + 64;
+		x = player.getLeft() + 64;
 		
 		frame = 1;
 		maxFrames = 4;

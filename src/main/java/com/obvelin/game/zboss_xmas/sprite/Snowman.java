@@ -39,16 +39,16 @@ public final class Snowman extends Layer {
 			
 			// Direction 0 starts just past maxX with top in 0..49. Direction 1 starts up to 149 px
 			// left of maxX, 5 px above the top edge.
-			left = maxX + 5;
-			top = GameUIModel.random.nextInt(50);
+			x = maxX + 5;
+			y = GameUIModel.random.nextInt(50);
 
 			anchorY = (player.getLeft() + player.getRight()) / 2;
 			// The vertical stop line is 20 to 119 px above the player's bottom.
 			limitY = player.getBottom() - 20 - GameUIModel.random.nextInt(100);
 		} else if (this.direction == 1) {
 			
-			left = maxX - GameUIModel.random.nextInt(150);
-			top = -5;
+			x = maxX - GameUIModel.random.nextInt(150);
+			y = -5;
 
 			anchorY = (player.getLeft() + player.getRight()) / 2;
 			limitY = player.getBottom() - 20 - GameUIModel.random.nextInt(100);
@@ -56,7 +56,7 @@ public final class Snowman extends Layer {
 		
 		setWidth(65);
 		setHeight(110);
-		setPadding(5, 5, 5, 5);
+		setHitBox(5, 5, 5, 5);
 
 		range = false;
 	}
@@ -87,21 +87,22 @@ public final class Snowman extends Layer {
 			switch (GameUIModel.random.nextInt(5))
 			{
 				case 0:
-					SLDemoApplication.settings.playSound(11);
+					SLDemoApplication.soundManager.playEffect(11);
 					break;
 				case 1:
-					SLDemoApplication.settings.playSound(23);
+					SLDemoApplication.soundManager.playEffect(23);
 					break;
 				case 2:
-					SLDemoApplication.settings.playSound(24);
+					SLDemoApplication.soundManager.playEffect(24);
 					break;
 				case 3:
-					SLDemoApplication.settings.playSound(25);
+					SLDemoApplication.soundManager.playEffect(25);
 					break;
 				case 4:
-					SLDemoApplication.settings.playSound(26);
+					SLDemoApplication.soundManager.playEffect(26);
 					break;
 			}
+			model.kills++;
 			state = s;
 			frame = 1;
 			tick = 0;
@@ -143,35 +144,35 @@ public final class Snowman extends Layer {
 		{
 			// One of four sounds plays once, the first time a walking snowman's left drops below
 			// 400.
-			if (range == false && left < 400) {
+			if (range == false && x < 400) {
 				if (state == 1) {
 					range = true;
 					switch (GameUIModel.random.nextInt(4))
 					{
 						case 0:
-							SLDemoApplication.settings.playSound(27);
+							SLDemoApplication.soundManager.playEffect(27);
 							break;
 						case 1:
-							SLDemoApplication.settings.playSound(28);
+							SLDemoApplication.soundManager.playEffect(28);
 							break;
 						case 2:
-							SLDemoApplication.settings.playSound(29);
+							SLDemoApplication.soundManager.playEffect(29);
 							break;
 						case 3:
-							SLDemoApplication.settings.playSound(30);
+							SLDemoApplication.soundManager.playEffect(30);
 							break;
 					}
 				}
 			}
 			// left changes by groundLevel minus a random 0..2 each update.
-			left -= GameUIModel.random.nextInt(3) - GameUIModel.groundLevel;
-			int nextTop = top + GameUIModel.random.nextInt(2);
+			x -= GameUIModel.random.nextInt(3) - GameUIModel.groundLevel;
+			int nextTop = y + GameUIModel.random.nextInt(2);
 			// top sinks 0 or 1 px per update. Once it would pass limitY, it instead rises 0 or 1,
 			// so it hovers near limitY.
 			if (nextTop > limitY) {
-				top -= GameUIModel.random.nextInt(2);
+				y -= GameUIModel.random.nextInt(2);
 			} else {
-				top = nextTop;
+				y = nextTop;
 			}
 		}
 

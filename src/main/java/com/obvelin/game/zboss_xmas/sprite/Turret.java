@@ -23,8 +23,8 @@ public final class Turret extends Weapon {
 	public Turret(Bitmap spriteSheet, int ammo, Player player, GameUIModel model) {
 		this.spriteSheet = spriteSheet;
 		// These offsets are reapplied in draw so the turret follows the player.
-		left = player.getLeft() + 24;
-		top = player.getTop() + 19;
+		x = player.getLeft() + 24;
+		y = player.getTop() + 19;
 		this.player = player;
 		cooldown = 0;
 		this.model = model;
@@ -35,7 +35,7 @@ public final class Turret extends Weapon {
 		
 		setWidth(40);
 		setHeight(22);
-		setPadding(0, 0, 0, 0);
+		setHitBox(0, 0, 0, 0);
 	}
 	
 	@Override
@@ -52,9 +52,9 @@ public final class Turret extends Weapon {
 				player.getState() != 10)
 		{
 			Rect src = new Rect(0,0, 40,22);
-			left = player.getLeft() + 24;
-			top = player.getTop() + 19;
-			Rect dest = new Rect(left, top, left + 40, top + 22);
+			x = player.getLeft() + 24;
+			y = player.getTop() + 19;
+			Rect dest = new Rect(x, y, x + 40, y + 22);
 			canvas.drawBitmap(spriteSheet, src, dest, null);
 		}
 
@@ -122,7 +122,7 @@ public final class Turret extends Weapon {
 		// Fires only when no beam is live and ammo remains.
 		if (laser == null && ammoCount > 0) {
 			ammoCount -= 1;
-			SLDemoApplication.settings.playSound(21);
+			SLDemoApplication.soundManager.playEffect(21);
 			laser = new Laser(SLDemoApplication.gun03Light, player);
 		}
 	}
