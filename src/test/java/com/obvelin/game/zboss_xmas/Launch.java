@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.obvelin.game.zboss_xmas.sprite.GameUIModel;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -53,6 +55,11 @@ public final class Launch {
 	/** Menu, Start, the intro's Go: the game screen. */
 	public static MainActivity game() {
 		return (MainActivity) click(click(menu(), R.id.start_game), R.id.btn_go);
+	}
+
+	/** The model of a new game started from the menu. */
+	public static GameUIModel gameModel() {
+		return game().gameView.model;
 	}
 
 	/** Lets the main looper run for that many frames of the game loop. */
