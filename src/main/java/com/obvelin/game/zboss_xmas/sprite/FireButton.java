@@ -146,7 +146,7 @@ public final class FireButton extends Weapon {
 						}
 					}
 					
-					// The boss takes hits only when its stage is not 0.
+					// The boss takes hits only when its state is not 0.
 					if (model.boss.getState() != 0) {
 						// finished limits each explosion to one boss hit, even though it overlaps
 						// the boss for several frames.
