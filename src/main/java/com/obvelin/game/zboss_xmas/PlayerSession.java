@@ -1,8 +1,8 @@
 package com.obvelin.game.zboss_xmas;
 
 /**
- * The player id of this session. It stays empty until a session supplies one, so
- * SLDemoApplication.savePlayerId keeps the stored id.
+ * Stand-in for the leaderboard service's signed-in player, which can't be had here. Nobody
+ * signs in, so the id stays empty and SLDemoApplication.savePlayerId keeps the stored id.
  */
 final class PlayerSession {
 

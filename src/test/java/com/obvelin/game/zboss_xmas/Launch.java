@@ -29,7 +29,9 @@ public final class Launch {
 
 	/** The launcher activity, created through the real Application. */
 	public static Activity menu() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour of media, so that no looping player reaches its end during a run: the host
+		// queues two messages per loop, and the queue would double every loop
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return start(launch);
