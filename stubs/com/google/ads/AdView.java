@@ -11,7 +11,6 @@ import android.view.View;
 public class AdView extends View {
     private final AdSize size;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private AdRequest request;
 
     public AdView(Activity activity, AdSize size, String publisherId) {
         super(activity);
@@ -19,7 +18,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
         invalidate();
     }
 

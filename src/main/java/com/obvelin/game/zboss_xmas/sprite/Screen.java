@@ -9,6 +9,5 @@ public final class Screen {
 	public Screen(int width, int height) {
 		this.width = width;
 		this.height = height;
-		this.left = 0;
 	}
 }
