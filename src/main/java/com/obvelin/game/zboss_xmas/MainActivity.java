@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.google.ads.AdRequest;
@@ -276,6 +277,10 @@ public class MainActivity extends Activity {
 		Bitmap bm2 = null;
 		InputStream is = getBaseContext().getResources().openRawResource(id);
 		bm2 = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		bm = bm2;
 		return bm;
 	}

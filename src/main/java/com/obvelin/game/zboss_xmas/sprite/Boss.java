@@ -56,7 +56,7 @@ public final class Boss extends Layer {
 
 		// 宽度
 		bodyWidth = 400;
-		bottomOffset = -1;
+		bottomOffset = standImg.getHeight();
 
 		// 进攻状态
 		state = 2;

@@ -236,8 +236,7 @@ public final class Boss2 extends Layer {
 					} else if (subState == 9) {
 						subState = 10;
 					} else if (subState == 10) {
-						state = 1;
-						subState = 1;
+						setState(1);
 					}
 				} else if (state == 5) {
 					if (subState == 11) {

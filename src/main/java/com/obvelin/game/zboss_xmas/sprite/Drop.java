@@ -58,8 +58,6 @@ public final class Drop extends Layer {
 			center(40, 40);
 		} else if (m == 2) {
 			frame = 1;
-			width = 70;
-			height = 70;
 			center(70, 70);
 		}
 		

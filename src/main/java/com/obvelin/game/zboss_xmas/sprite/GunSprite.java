@@ -210,8 +210,8 @@ public final class GunSprite extends Weapon {
             }
         }
         // A burst adds one bullet per update once the newest bullet is more than 50 px past
-        // this.x. Counting down muzzleFlash from 9 gives 9 more bullets after the first, and the
-        // third argument cycles 0, 2, 1.
+        // this.x. Counting down muzzleFlash from 9, or from the ammo left when less, gives that
+        // many more bullets after the first, and the third argument cycles 0, 2, 1.
         if (this.muzzleFlash > 0) {
             if (!this.bullets.isEmpty()) {
                 Snowball last = (Snowball) this.bullets.getLast();
@@ -238,9 +238,9 @@ public final class GunSprite extends Weapon {
         // starts a new burst once the previous one is finished
         if (this.muzzleFlash <= 0 && this.ammo2 > 0) {
             this.ammo2--;
-            // muzzleFlash is both the number of bullets left in the burst and the flag that shows
-            // the flash.
-            this.muzzleFlash = 9;
+            // muzzleFlash is both the number of bullets left in the burst, no more than the ammo
+            // left, and the flag that shows the flash.
+            this.muzzleFlash = Math.min(9, this.ammo2);
             // Id 20 is mapped to the jigun sound in SoundManager.
             SLDemoApplication.soundManager.playEffect(20);
             this.bullets.add(new Snowball(SLDemoApplication.bullet, this.hero, 0));

@@ -132,6 +132,26 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void bossAndItsFireballHitWhereTheyAreDrawn() {
+		Bitmap image = Bitmap.createBitmap(400, 150, Bitmap.Config.ARGB_8888);
+		Boss boss = new Boss(image, image, image, image, 50, 100, 0, 0);
+		Layer shot = new Layer();
+		shot.setLeft(100);
+		shot.setTop(150);
+		shot.setWidth(10);
+		shot.setHeight(10);
+		assertTrue(boss.isHitBy(shot));
+
+		Drop fireball = new Drop(300, 250, 480, SLDemoApplication.bossFireballRun,
+				SLDemoApplication.bossFireballDead);
+		int top = fireball.getTop();
+		fireball.setMode(2);
+		assertEquals("the burst grows about the fireball's centre", 285, fireball.getLeft());
+		assertEquals(top - 15, fireball.getTop());
+		assertEquals(355, fireball.getRight());
+	}
+
+	@Test
 	public void shakeDecaysAndSwingSettles() {
 		ShakeSprite overlay = new ShakeSprite(SLDemoApplication.roleHurt, SLDemoApplication.num, 480, 320);
 		overlay.startShake();
@@ -187,6 +207,12 @@ public class GameRulesTest {
 			gun.update();
 		}
 		assertEquals("a burst is ten bullets", 90, gun.getAmmo());
+		GunSprite lastRounds = new GunSprite(SLDemoApplication.gun02, SLDemoApplication.gunLight, 5, player, model);
+		lastRounds.fire();
+		for (int i = 0; i < 60; i++) {
+			lastRounds.update();
+		}
+		assertEquals("a burst stops with the ammo", 0, lastRounds.getAmmo());
 
 		Turret turret = new Turret(SLDemoApplication.gun03, 2, player, model);
 		turret.fire();
