@@ -3,6 +3,7 @@ package com.obvelin.game.zboss_xmas.sprite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -21,9 +22,8 @@ public final class ScorePanel extends Layer {
         this.frameBitmap = frameBitmap;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        // -16711936 is 0xFF00FF00, opaque green in ARGB. Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint.setColor(-16711936);
-        this.textPaint.setFlags(1);
+        this.textPaint.setColor(Color.GREEN);
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize(20.0f);
         this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Decade.ttf"));
     }

@@ -1,6 +1,7 @@
 package com.obvelin.game.zboss_xmas.sprite;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -20,7 +21,7 @@ public final class SoundManager {
     private int currentMusic;
     private boolean effectsOn = true;
     private MediaPlayer musicPlayer;
-    private HashMap soundIds;
+    private HashMap<Integer, Integer> soundIds;
     private SoundPool soundPool;
     /**
      * Music stays silent until setSoundOn(true), while effects and vibration are on by default.
@@ -32,50 +33,49 @@ public final class SoundManager {
     public SoundManager(Context context) {
         this.context = context;
         this.currentMusic = 0;
-        // Up to 30 simultaneous streams on stream type 3, AudioManager.STREAM_MUSIC.
-        this.soundPool = new SoundPool(30, 3, 100);
-        this.soundIds = new HashMap();
+        // Up to 30 simultaneous streams.
+        this.soundPool = new SoundPool(30, AudioManager.STREAM_MUSIC, 100);
+        this.soundIds = new HashMap<>();
         // Keys are the ids passed to playEffect, and values are SoundPool sample ids. Ids 5 and 26
         // both load enemydead4. load is asynchronous, so a play before it finishes gives no sound.
-        this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this.context, R.raw.jump, 1)));
-        this.soundIds.put(Integer.valueOf(3), Integer.valueOf(this.soundPool.load(this.context, R.raw.fight1, 1)));
-        this.soundIds.put(Integer.valueOf(4), Integer.valueOf(this.soundPool.load(this.context, R.raw.hit, 1)));
-        this.soundIds.put(Integer.valueOf(5), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead4, 1)));
-        this.soundIds.put(Integer.valueOf(6), Integer.valueOf(this.soundPool.load(this.context, R.raw.eat, 1)));
-        this.soundIds.put(Integer.valueOf(7), Integer.valueOf(this.soundPool.load(this.context, R.raw.hurt, 1)));
-        this.soundIds.put(Integer.valueOf(8), Integer.valueOf(this.soundPool.load(this.context, R.raw.manhurt, 1)));
-        this.soundIds.put(Integer.valueOf(9), Integer.valueOf(this.soundPool.load(this.context, R.raw.drop, 1)));
-        this.soundIds.put(Integer.valueOf(10), Integer.valueOf(this.soundPool.load(this.context, R.raw.nextlevel, 1)));
-        this.soundIds.put(Integer.valueOf(11), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead, 1)));
-        this.soundIds.put(Integer.valueOf(23), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead1, 1)));
-        this.soundIds.put(Integer.valueOf(24), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead2, 1)));
-        this.soundIds.put(Integer.valueOf(25), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead3, 1)));
-        this.soundIds.put(Integer.valueOf(26), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydead4, 1)));
-        this.soundIds.put(Integer.valueOf(27), Integer.valueOf(this.soundPool.load(this.context, R.raw.zombiesay1, 1)));
-        this.soundIds.put(Integer.valueOf(28), Integer.valueOf(this.soundPool.load(this.context, R.raw.zombiesay2, 1)));
-        this.soundIds.put(Integer.valueOf(29), Integer.valueOf(this.soundPool.load(this.context, R.raw.zombiesay3, 1)));
-        this.soundIds.put(Integer.valueOf(30), Integer.valueOf(this.soundPool.load(this.context, R.raw.zombiesay4, 1)));
-        this.soundIds.put(Integer.valueOf(12), Integer.valueOf(this.soundPool.load(this.context, R.raw.land, 1)));
-        this.soundIds.put(Integer.valueOf(13), Integer.valueOf(this.soundPool.load(this.context, R.raw.walk, 1)));
-        this.soundIds.put(Integer.valueOf(17), Integer.valueOf(this.soundPool.load(this.context, R.raw.enemydown, 1)));
-        this.soundIds.put(Integer.valueOf(14), Integer.valueOf(this.soundPool.load(this.context, R.raw.rotate, 1)));
-        this.soundIds.put(Integer.valueOf(15), Integer.valueOf(this.soundPool.load(this.context, R.raw.power_on, 1)));
-        this.soundIds.put(Integer.valueOf(16), Integer.valueOf(this.soundPool.load(this.context, R.raw.power_off, 1)));
-        this.soundIds.put(Integer.valueOf(18), Integer.valueOf(this.soundPool.load(this.context, R.raw.fly, 1)));
-        this.soundIds.put(Integer.valueOf(19), Integer.valueOf(this.soundPool.load(this.context, R.raw.laifu, 1)));
-        this.soundIds.put(Integer.valueOf(20), Integer.valueOf(this.soundPool.load(this.context, R.raw.jigun, 1)));
-        this.soundIds.put(Integer.valueOf(21), Integer.valueOf(this.soundPool.load(this.context, R.raw.laser, 1)));
-        this.soundIds.put(Integer.valueOf(22), Integer.valueOf(this.soundPool.load(this.context, R.raw.changegun, 1)));
-        this.soundIds.put(Integer.valueOf(31), Integer.valueOf(this.soundPool.load(this.context, R.raw.earth_create, 1)));
-        this.soundIds.put(Integer.valueOf(32), Integer.valueOf(this.soundPool.load(this.context, R.raw.boss_dead, 1)));
-        this.soundIds.put(Integer.valueOf(33), Integer.valueOf(this.soundPool.load(this.context, R.raw.callenemy, 1)));
-        this.soundIds.put(Integer.valueOf(34), Integer.valueOf(this.soundPool.load(this.context, R.raw.fireball, 1)));
-        this.soundIds.put(Integer.valueOf(35), Integer.valueOf(this.soundPool.load(this.context, R.raw.bomb, 1)));
-        this.soundIds.put(Integer.valueOf(36), Integer.valueOf(this.soundPool.load(this.context, R.raw.hbomb, 1)));
-        this.soundIds.put(Integer.valueOf(37), Integer.valueOf(this.soundPool.load(this.context, R.raw.eat_energy, 1)));
+        this.soundIds.put(2, this.soundPool.load(this.context, R.raw.jump, 1));
+        this.soundIds.put(3, this.soundPool.load(this.context, R.raw.fight1, 1));
+        this.soundIds.put(4, this.soundPool.load(this.context, R.raw.hit, 1));
+        this.soundIds.put(5, this.soundPool.load(this.context, R.raw.enemydead4, 1));
+        this.soundIds.put(6, this.soundPool.load(this.context, R.raw.eat, 1));
+        this.soundIds.put(7, this.soundPool.load(this.context, R.raw.hurt, 1));
+        this.soundIds.put(8, this.soundPool.load(this.context, R.raw.manhurt, 1));
+        this.soundIds.put(9, this.soundPool.load(this.context, R.raw.drop, 1));
+        this.soundIds.put(10, this.soundPool.load(this.context, R.raw.nextlevel, 1));
+        this.soundIds.put(11, this.soundPool.load(this.context, R.raw.enemydead, 1));
+        this.soundIds.put(23, this.soundPool.load(this.context, R.raw.enemydead1, 1));
+        this.soundIds.put(24, this.soundPool.load(this.context, R.raw.enemydead2, 1));
+        this.soundIds.put(25, this.soundPool.load(this.context, R.raw.enemydead3, 1));
+        this.soundIds.put(26, this.soundPool.load(this.context, R.raw.enemydead4, 1));
+        this.soundIds.put(27, this.soundPool.load(this.context, R.raw.zombiesay1, 1));
+        this.soundIds.put(28, this.soundPool.load(this.context, R.raw.zombiesay2, 1));
+        this.soundIds.put(29, this.soundPool.load(this.context, R.raw.zombiesay3, 1));
+        this.soundIds.put(30, this.soundPool.load(this.context, R.raw.zombiesay4, 1));
+        this.soundIds.put(12, this.soundPool.load(this.context, R.raw.land, 1));
+        this.soundIds.put(13, this.soundPool.load(this.context, R.raw.walk, 1));
+        this.soundIds.put(17, this.soundPool.load(this.context, R.raw.enemydown, 1));
+        this.soundIds.put(14, this.soundPool.load(this.context, R.raw.rotate, 1));
+        this.soundIds.put(15, this.soundPool.load(this.context, R.raw.power_on, 1));
+        this.soundIds.put(16, this.soundPool.load(this.context, R.raw.power_off, 1));
+        this.soundIds.put(18, this.soundPool.load(this.context, R.raw.fly, 1));
+        this.soundIds.put(19, this.soundPool.load(this.context, R.raw.laifu, 1));
+        this.soundIds.put(20, this.soundPool.load(this.context, R.raw.jigun, 1));
+        this.soundIds.put(21, this.soundPool.load(this.context, R.raw.laser, 1));
+        this.soundIds.put(22, this.soundPool.load(this.context, R.raw.changegun, 1));
+        this.soundIds.put(31, this.soundPool.load(this.context, R.raw.earth_create, 1));
+        this.soundIds.put(32, this.soundPool.load(this.context, R.raw.boss_dead, 1));
+        this.soundIds.put(33, this.soundPool.load(this.context, R.raw.callenemy, 1));
+        this.soundIds.put(34, this.soundPool.load(this.context, R.raw.fireball, 1));
+        this.soundIds.put(35, this.soundPool.load(this.context, R.raw.bomb, 1));
+        this.soundIds.put(36, this.soundPool.load(this.context, R.raw.hbomb, 1));
+        this.soundIds.put(37, this.soundPool.load(this.context, R.raw.eat_energy, 1));
         if (this.vibrator == null) {
-            // "vibrator" is the value of Context.VIBRATOR_SERVICE.
-            this.vibrator = (Vibrator) this.context.getSystemService("vibrator");
+            this.vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
         }
     }
 
@@ -107,7 +107,7 @@ public final class SoundManager {
         try {
             if (this.effectsOn) {
                 // Full volume on both channels, priority 1, played once (loop 0) at normal rate.
-                this.soundPool.play(((Integer) this.soundIds.get(Integer.valueOf(soundId))).intValue(), 1.0f, 1.0f, 1, 0, 1.0f);
+                this.soundPool.play(this.soundIds.get(soundId), 1.0f, 1.0f, 1, 0, 1.0f);
             }
         } catch (Exception e) {
             Log.d("PlaySounds", e.toString());
