@@ -16,7 +16,7 @@ import java.util.LinkedList;
 public final class Boss2 extends Layer {
 	private Bitmap sprite, sprite2, healthBar;
 	private GameUIModel model;
-	private LinkedList bullets;
+	private LinkedList<Flash> bullets;
 
 	private int dx, dy;
 	private int mode;
@@ -50,7 +50,7 @@ public final class Boss2 extends Layer {
 		fireballCount = 0;
 		smashCount = 0;
 		this.model = model;
-		bullets = new LinkedList();
+		bullets = new LinkedList<>();
 	}
 	
 	/**
@@ -187,8 +187,8 @@ public final class Boss2 extends Layer {
 			}
 			
 			// Expired flashes are pruned here and in update.
-			for (Iterator i = bullets.iterator(); i.hasNext();) {
-				Flash bullet = (Flash)i.next();
+			for (Iterator<Flash> i = bullets.iterator(); i.hasNext();) {
+				Flash bullet = i.next();
 				
 				if (bullet.getActive() != 0) {
 					bullet.draw(canvas);	
@@ -362,8 +362,8 @@ public final class Boss2 extends Layer {
 		}
 		
 		// Flashes keep updating after the boss goes inactive, so they finish playing.
-		for (Iterator i = bullets.iterator(); i.hasNext();) {
-			Flash bullet = (Flash)i.next();
+		for (Iterator<Flash> i = bullets.iterator(); i.hasNext();) {
+			Flash bullet = i.next();
 			if (bullet.getActive() != 0) {
 				bullet.update();
 			} else {

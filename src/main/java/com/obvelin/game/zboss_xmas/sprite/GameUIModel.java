@@ -22,12 +22,12 @@ public final class GameUIModel extends Layer {
 	public static int groundLevelInit = -5;
 	public static int stage = 1;
 	public ShakeSprite overlay;
-	public LinkedList missiles;
+	public LinkedList<Drop> missiles;
 	public Boss2 boss;
 	public Player player;
-	public LinkedList flyingEnemies;
-	public LinkedList hazards;
-	public LinkedList groundEnemies;
+	public LinkedList<Snowman> flyingEnemies;
+	public LinkedList<Body> hazards;
+	public LinkedList<EnemySprite> groundEnemies;
 	public Screen screen;
 	/**
 	 * 1 takes game input, 2 is paused, 5 is the countdown started by startTransition, and 3 makes
@@ -49,14 +49,14 @@ public final class GameUIModel extends Layer {
 	private int extraSpawnCount = 0;
 	private int burstTimer = 0;
 	private int burstInterval = 20;
-	private LinkedList roadTiles;
+	private LinkedList<RoadTile> roadTiles;
 	private int roadGapRandom;
 	private int roadWidth;
 	private int brickBase;
 	private int dartRandom;
 	private int dartTimer = 0;
 	private int dartInterval = 300;
-	private LinkedList blocks;
+	private LinkedList<Block> blocks;
 	private int blockRandom;
 	private int blockMax;
 	private int blockSpacing;
@@ -68,7 +68,7 @@ public final class GameUIModel extends Layer {
 	private int flyMaxStep;
 	private int bossInterval = 2000;
 	private int bossTimer = 0;
-	private LinkedList particles;
+	private LinkedList<ExplosionSprite> particles;
 	private ScrollingBackground background;
 	private HudPanel hud;
 	private ScorePanel pauseMenu;
@@ -131,13 +131,13 @@ public final class GameUIModel extends Layer {
 
 		this.groundEnemyChance = 3;
 		this.groundMinDistance = 50;
-		this.roadTiles = new LinkedList();
-		this.groundEnemies = new LinkedList();
-		this.blocks = new LinkedList();
-		this.hazards = new LinkedList();
-		this.flyingEnemies = new LinkedList();
-		this.missiles = new LinkedList();
-		this.particles = new LinkedList();
+		this.roadTiles = new LinkedList<>();
+		this.groundEnemies = new LinkedList<>();
+		this.blocks = new LinkedList<>();
+		this.hazards = new LinkedList<>();
+		this.flyingEnemies = new LinkedList<>();
+		this.missiles = new LinkedList<>();
+		this.particles = new LinkedList<>();
 		this.background = new ScrollingBackground(
 				SLDemoApplication.background, screen.width, screen.height);
 		this.hud = new HudPanel(SLDemoApplication.jumpButton,
@@ -185,7 +185,7 @@ public final class GameUIModel extends Layer {
 	private void checkBlockCollisions() {
 		if (this.player.getState() != 6) {
 			for (int i = 0; i < this.blocks.size(); i++) {
-				Block block = (Block) this.blocks.get(i);
+				Block block = this.blocks.get(i);
 				if ((block.getState() == 0)
 						&& (this.player.getState() != 4)
 						&& (this.player.getState() != 8)
@@ -207,7 +207,7 @@ public final class GameUIModel extends Layer {
 	private void checkFlyingEnemyCollisions() {
 		if (this.player.getState() != 6) {
 			for (int i = 0; i < this.flyingEnemies.size(); i++) {
-				Snowman enemy = (Snowman) this.flyingEnemies.get(i);
+				Snowman enemy = this.flyingEnemies.get(i);
 				if ((enemy.state == 1)
 						&& (enemy.getDone() == 0)
 						&& (enemy.isHitBy(this.player))) {
@@ -242,7 +242,7 @@ public final class GameUIModel extends Layer {
 	private void checkGroundEnemyCollisions() {
 		if (this.player.getState() != 6) {
 			for (int i = 0; i < this.groundEnemies.size(); i++) {
-				EnemySprite enemy = (EnemySprite) this.groundEnemies.get(i);
+				EnemySprite enemy = this.groundEnemies.get(i);
 				if ((enemy.getState() == 1)
 						&& (enemy.getPhase() == 0)
 						&& (enemy.isHitBy(this.player))) {
@@ -272,7 +272,7 @@ public final class GameUIModel extends Layer {
 	private void checkMissileCollisions() {
 		if (this.player.getState() != 6) {
 			for (int i = 0; i < this.missiles.size(); i++) {
-				Drop drop = (Drop) this.missiles.get(i);
+				Drop drop = this.missiles.get(i);
 				if ((drop.getMode() == 1)
 						&& (drop.isHitBy(this.player))) {
 					if ((this.player.getState() == 5)
@@ -296,9 +296,9 @@ public final class GameUIModel extends Layer {
 
 	private void checkHazardCollisions() {
 		if (this.player.getState() != 6) {
-			Iterator it = this.hazards.iterator();
+			Iterator<Body> it = this.hazards.iterator();
 			while (it.hasNext()) {
-				Body hazard = (Body) it.next();
+				Body hazard = it.next();
 				if ((hazard != null) && (hazard.state == 1)
 						&& (hazard.isHitBy(this.player))) {
 					// State is set to 2 before onCollect, so the hazard leaves the list unless onCollect
@@ -322,7 +322,7 @@ public final class GameUIModel extends Layer {
 		if (this.player.getState() == 10) {
 			boolean enemiesBehind = false;
 			for (int i = 0; i < this.groundEnemies.size(); i++) {
-				EnemySprite enemy = (EnemySprite) this.groundEnemies.get(i);
+				EnemySprite enemy = this.groundEnemies.get(i);
 				if ((enemy.getState() == 1)
 						&& (enemy.getLeft() < this.player.getRight() + 50)) {
 					enemiesBehind = true;
@@ -331,7 +331,7 @@ public final class GameUIModel extends Layer {
 			}
 			if (!enemiesBehind) {
 				for (int i = 0; i < this.blocks.size(); i++) {
-					Block b = (Block) this.blocks.get(i);
+					Block b = this.blocks.get(i);
 					if ((b.getState() == 0)
 							&& (b.getLeft() < this.player.getRight() + 50)) {
 						enemiesBehind = true;
@@ -372,19 +372,19 @@ public final class GameUIModel extends Layer {
 				this.overlay.startSwing();
 			}
 			for (int i = 0; i < this.groundEnemies.size(); i++) {
-				EnemySprite enemy = (EnemySprite) this.groundEnemies.get(i);
+				EnemySprite enemy = this.groundEnemies.get(i);
 				if (enemy.getState() != 3) {
 					enemy.setState(3);
 				}
 			}
 			for (int i = 0; i < this.flyingEnemies.size(); i++) {
-				Snowman enemy = (Snowman) this.flyingEnemies.get(i);
+				Snowman enemy = this.flyingEnemies.get(i);
 				if (enemy.state != 2) {
 					enemy.setState(2);
 				}
 			}
 			for (int i = 0; i < this.missiles.size(); i++) {
-				Drop drop = (Drop) this.missiles.get(i);
+				Drop drop = this.missiles.get(i);
 				if (drop.getMode() != 2) {
 					drop.setMode(2);
 				}
@@ -511,36 +511,36 @@ public final class GameUIModel extends Layer {
 		this.background.draw(canvas);
 		// Road tiles are culled on both sides. The lists below only skip items that start past the
 		// right edge, and flying enemies are always drawn.
-		for (RoadTile tile : (LinkedList<RoadTile>) this.roadTiles) {
+		for (RoadTile tile : this.roadTiles) {
 			if ((tile.getLeft() <= this.screen.width)
 					&& (tile.getRight() >= 0)) {
 				tile.draw(canvas);
 			}
 		}
-		for (Block b : (LinkedList<Block>) this.blocks) {
+		for (Block b : this.blocks) {
 			if (b.getLeft() <= this.screen.width) {
 				b.draw(canvas);
 			}
 		}
-		for (Body h : (LinkedList<Body>) this.hazards) {
+		for (Body h : this.hazards) {
 			if (h.getLeft() <= this.screen.width) {
 				h.draw(canvas);
 			}
 		}
-		for (EnemySprite e : (LinkedList<EnemySprite>) this.groundEnemies) {
+		for (EnemySprite e : this.groundEnemies) {
 			if (e.getLeft() <= this.screen.width) {
 				e.draw(canvas);
 			}
 		}
-		for (Snowman f : (LinkedList<Snowman>) this.flyingEnemies) {
+		for (Snowman f : this.flyingEnemies) {
 			f.draw(canvas);
 		}
 		this.boss.draw(canvas);
 		this.player.draw(canvas);
 		// Drops in mode 0 are pruned in both draw and update.
-		Iterator mi = this.missiles.iterator();
+		Iterator<Drop> mi = this.missiles.iterator();
 		while (mi.hasNext()) {
-			Drop m = (Drop) mi.next();
+			Drop m = mi.next();
 			if (m.getMode() == 0) {
 				mi.remove();
 			} else {
@@ -549,9 +549,9 @@ public final class GameUIModel extends Layer {
 		}
 		// Finished explosions are removed only here, so particles build up while draw is not being
 		// called.
-		Iterator pi = this.particles.iterator();
+		Iterator<ExplosionSprite> pi = this.particles.iterator();
 		while (pi.hasNext()) {
-			ExplosionSprite s = (ExplosionSprite) pi.next();
+			ExplosionSprite s = pi.next();
 			if (s.phase == 2) {
 				pi.remove();
 			} else {
@@ -567,9 +567,8 @@ public final class GameUIModel extends Layer {
 		if (this.state == 2) {
 			this.pauseMenu.draw(canvas);
 		}
-		HudPanel h = this.hud;
-		if (h.isVisible()) {
-			int wipeX = h.nextTick();
+		if (this.hud.isVisible()) {
+			int wipeX = this.hud.nextTick();
 			// The wipe grows with hud.nextTick and is clamped to the screen width. Both images are
 			// centered once the wipe reaches the full width: at width 800, a 200 px bitmap lands
 			// at x 300.
@@ -588,7 +587,7 @@ public final class GameUIModel extends Layer {
 			int goX = wipeX	- this.screen.width / 2
 					- SLDemoApplication.gameOverDisplay.getWidth() / 2;
 			canvas.drawBitmap(SLDemoApplication.gameOverDisplay, goX, 220.0F, null);
-			if (h.isReady()) {
+			if (this.hud.isReady()) {
 				// blinkFrame cycles 0 to 15, and the continue image shows on 14 of every 16
 				// frames.
 				if (this.blinkFrame >= 15) {
@@ -602,8 +601,8 @@ public final class GameUIModel extends Layer {
 					this.paint.setTextSize(20.0F);
 					this.paint.setTextAlign(Paint.Align.LEFT);
 					this.paint.getFontMetrics();
-					int tx = h.getX(7);
-					int ty = h.getY(7);
+					int tx = this.hud.getX(7);
+					int ty = this.hud.getY(7);
 					canvas.drawBitmap(SLDemoApplication.continueUp, tx, ty, null);
 					this.paint.setTextAlign(align);
 					this.paint.setTextSize(old);
@@ -713,30 +712,30 @@ public final class GameUIModel extends Layer {
 		}
 		this.background.update();
 		this.hud.update();
-		for (RoadTile tile : (LinkedList<RoadTile>) this.roadTiles) {
+		for (RoadTile tile : this.roadTiles) {
 			tile.update();
 		}
-		for (EnemySprite e : (LinkedList<EnemySprite>) this.groundEnemies) {
+		for (EnemySprite e : this.groundEnemies) {
 			e.update();
 		}
-		for (Snowman f : (LinkedList<Snowman>) this.flyingEnemies) {
+		for (Snowman f : this.flyingEnemies) {
 			f.update();
 		}
-		for (Block b : (LinkedList<Block>) this.blocks) {
+		for (Block b : this.blocks) {
 			b.update();
 		}
-		Iterator hi = this.hazards.iterator();
+		Iterator<Body> hi = this.hazards.iterator();
 		while (hi.hasNext()) {
-			Body h = (Body) hi.next();
+			Body h = hi.next();
 			if (h.state == 3) {
 				hi.remove();
 			} else {
 				h.update();
 			}
 		}
-		Iterator mi = this.missiles.iterator();
+		Iterator<Drop> mi = this.missiles.iterator();
 		while (mi.hasNext()) {
-			Drop m = (Drop) mi.next();
+			Drop m = mi.next();
 			if (m.getMode() == 0) {
 				mi.remove();
 			} else {
@@ -747,37 +746,37 @@ public final class GameUIModel extends Layer {
 		this.player.refresh();
 
 		this.boss.update();
-		for (ExplosionSprite s : (LinkedList<ExplosionSprite>) this.particles) {
+		for (ExplosionSprite s : this.particles) {
 			s.update();
 		}
-		Iterator ti = this.roadTiles.iterator();
+		Iterator<RoadTile> ti = this.roadTiles.iterator();
 		while (ti.hasNext()) {
-			if (((RoadTile) ti.next()).getRight() < 0) {
+			if (ti.next().getRight() < 0) {
 				ti.remove();
 			}
 		}
-		Iterator ei = this.groundEnemies.iterator();
+		Iterator<EnemySprite> ei = this.groundEnemies.iterator();
 		while (ei.hasNext()) {
-			EnemySprite e = (EnemySprite) ei.next();
+			EnemySprite e = ei.next();
 			if ((e.getRight() < 0) || (e.getState() == 4)) {
 				ei.remove();
 			}
 		}
-		Iterator bi = this.blocks.iterator();
+		Iterator<Block> bi = this.blocks.iterator();
 		while (bi.hasNext()) {
-			if (((Block) bi.next()).getRight() < 0) {
+			if (bi.next().getRight() < 0) {
 				bi.remove();
 			}
 		}
 		hi = this.hazards.iterator();
 		while (hi.hasNext()) {
-			if (((Body) hi.next()).getRight() < 0) {
+			if (hi.next().getRight() < 0) {
 				hi.remove();
 			}
 		}
-		Iterator fi = this.flyingEnemies.iterator();
+		Iterator<Snowman> fi = this.flyingEnemies.iterator();
 		while (fi.hasNext()) {
-			Snowman f = (Snowman) fi.next();
+			Snowman f = fi.next();
 			if ((f.getRight() < 0) || (f.state == 3)) {
 				fi.remove();
 			}
@@ -785,7 +784,7 @@ public final class GameUIModel extends Layer {
 		boolean generateGround = true;
 		// New road is laid only when the last tile ends less than 200 px past the right edge.
 		if (!this.roadTiles.isEmpty()) {
-			RoadTile last = (RoadTile) this.roadTiles.getLast();
+			RoadTile last = this.roadTiles.getLast();
 			if (last.getRight() >= this.screen.width + 200) {
 				generateGround = false;
 			}
@@ -810,7 +809,7 @@ public final class GameUIModel extends Layer {
 					startX += 400;
 				}
 			} else {
-				startX = ((RoadTile) this.roadTiles.getLast()).getRight();
+				startX = this.roadTiles.getLast().getRight();
 				int y = getGroundY();
 				
 				// At stage 1 this gives 4 to 10 tiles. Each gets a type from 1 to 7 and a gap from
@@ -864,7 +863,7 @@ public final class GameUIModel extends Layer {
 			// No spawn while the newest ground enemy's right edge plus groundSpacing reaches the
 			// screen width.
 			if (this.groundEnemies.size() > 0) {
-				int lastRight = ((EnemySprite) this.groundEnemies.getLast()).getRight();
+				int lastRight = this.groundEnemies.getLast().getRight();
 				if (lastRight + this.groundSpacing >= this.screen.width) {
 					distance = 0;
 				}
@@ -923,7 +922,7 @@ public final class GameUIModel extends Layer {
 			this.blockTimer = 0;
 			if (this.blocks.size() < this.blockMax){
 				if (this.blocks.size() > 0) {
-					int lastX = ((Block) this.blocks.getLast()).getRight();
+					int lastX = this.blocks.getLast().getRight();
 					// A new block needs more than blockSpacing px between the last block's right
 					// edge and the screen edge, then must pass a (blockRandom-1)/blockRandom roll.
 					if (lastX + this.blockSpacing < this.screen.width) {
@@ -950,7 +949,7 @@ public final class GameUIModel extends Layer {
 			// Moved 50 px past the last hazard if that hazard still reaches the screen edge;
 			// spawnHazard applies the same rule against blocks.
 			if (!this.hazards.isEmpty()) {
-				Body lastHazard = (Body) this.hazards.getLast();
+				Body lastHazard = this.hazards.getLast();
 				if (lastHazard.getRight() + 50 >= screen.width) {
 					startX = lastHazard.getRight() + 50;
 				}
@@ -1041,7 +1040,7 @@ public final class GameUIModel extends Layer {
 	public final void spawnHazard() {
 		int x = screen.width + 5;
 		if (!this.blocks.isEmpty()) {
-			Block lastBlock = (Block) this.blocks.getLast();
+			Block lastBlock = this.blocks.getLast();
 			if (lastBlock.getRight() + 50 >= screen.width) {
 				x = lastBlock.getRight() + 50;
 			}

@@ -24,8 +24,8 @@ public final class GunSprite extends Weapon {
     private GameUIModel game;
     private int ammo2;
     private int muzzleFlash;
-    private LinkedList bullets;
-    private LinkedList expiredBullets;
+    private LinkedList<Snowball> bullets;
+    private LinkedList<Snowball> expiredBullets;
 
     public GunSprite(Bitmap gunBitmap, Bitmap flashBitmap, int ammo, Player player, GameUIModel gameUIModel) {
         this.gunBitmap = gunBitmap;
@@ -43,8 +43,8 @@ public final class GunSprite extends Weapon {
         // frame.
         this.frameDelay = 3;
         this.ammo = 2;
-        this.bullets = new LinkedList();
-        this.expiredBullets = new LinkedList();
+        this.bullets = new LinkedList<>();
+        this.expiredBullets = new LinkedList<>();
         this.animFrame = 0;
         setWidth(40);
         setHeight(22);
@@ -69,9 +69,9 @@ public final class GunSprite extends Weapon {
         // still drawn.
         try {
             if (!this.bullets.isEmpty() && (this.hero.getState() == 1 || this.hero.getState() == 2)) {
-                Iterator it = this.bullets.iterator();
+                Iterator<Snowball> it = this.bullets.iterator();
                 while (it.hasNext()) {
-                    Snowball bullet = (Snowball) it.next();
+                    Snowball bullet = it.next();
                     if (bullet.getBottom() <= this.game.screen.height) {
                         bullet.draw(canvas);
                     }
@@ -121,9 +121,9 @@ public final class GunSprite extends Weapon {
         if (!this.expiredBullets.isEmpty()) {
             this.expiredBullets.clear();
         }
-        Iterator it = this.bullets.iterator();
+        Iterator<Snowball> it = this.bullets.iterator();
         while (it.hasNext()) {
-            Snowball bullet = (Snowball) it.next();
+            Snowball bullet = it.next();
             // Bullets past width - 15 are only queued here. Removing them from bullets inside this
             // iteration would make the iterator throw ConcurrentModificationException.
             if (bullet.getRight() > this.game.screen.width - 15) {
@@ -138,7 +138,7 @@ public final class GunSprite extends Weapon {
         }
         it = this.expiredBullets.iterator();
         while (it.hasNext()) {
-            Snowball bullet = (Snowball) it.next();
+            Snowball bullet = it.next();
             this.bullets.remove(bullet);
         }
         if (!this.expiredBullets.isEmpty()) {
@@ -150,10 +150,10 @@ public final class GunSprite extends Weapon {
         // The iterator must not be advanced after the list has changed.
         loop2:
         while (it.hasNext()) {
-            Snowball bullet = (Snowball) it.next();
-            Iterator it2 = this.game.groundEnemies.iterator();
+            Snowball bullet = it.next();
+            Iterator<EnemySprite> it2 = this.game.groundEnemies.iterator();
             while (it2.hasNext()) {
-                EnemySprite enemySprite = (EnemySprite) it2.next();
+                EnemySprite enemySprite = it2.next();
                 if (enemySprite.getState() == 1 && enemySprite.isHitBy(bullet)) {
                     enemySprite.setState(3);
                     this.bullets.remove(bullet);
@@ -165,10 +165,10 @@ public final class GunSprite extends Weapon {
         boolean hit = false;
         it = this.bullets.iterator();
         while (it.hasNext()) {
-            Snowball bullet = (Snowball) it.next();
-            Iterator it3 = this.game.flyingEnemies.iterator();
+            Snowball bullet = it.next();
+            Iterator<Snowman> it3 = this.game.flyingEnemies.iterator();
             while (it3.hasNext()) {
-                Snowman snowman = (Snowman) it3.next();
+                Snowman snowman = it3.next();
                 if (snowman.state == 1 && snowman.isHitBy(bullet)) {
                     snowman.setState(2);
                     this.bullets.remove(bullet);
@@ -185,7 +185,7 @@ public final class GunSprite extends Weapon {
         if (this.game.boss.getState() != 0) {
             it = this.bullets.iterator();
             while (it.hasNext()) {
-                Snowball bullet = (Snowball) it.next();
+                Snowball bullet = it.next();
                 if (this.game.boss.isHitBy(bullet)) {
                     this.game.boss.fireAt(bullet.getTop(), -1);
                     it.remove();
@@ -194,13 +194,13 @@ public final class GunSprite extends Weapon {
             }
         }
         // Each drop in mode 1 absorbs at most one bullet and switches to mode 2.
-        it = this.game.missiles.iterator();
-        while (it.hasNext()) {
-            Drop drop = (Drop) it.next();
+        Iterator<Drop> drops = this.game.missiles.iterator();
+        while (drops.hasNext()) {
+            Drop drop = drops.next();
             if (drop.getMode() == 1) {
-                Iterator it2 = this.bullets.iterator();
+                Iterator<Snowball> it2 = this.bullets.iterator();
                 while (it2.hasNext()) {
-                    Snowball bullet = (Snowball) it2.next();
+                    Snowball bullet = it2.next();
                     if (drop.isHitBy(bullet)) {
                         drop.setMode(2);
                         this.bullets.remove(bullet);
@@ -214,7 +214,7 @@ public final class GunSprite extends Weapon {
         // many more bullets after the first, and the third argument cycles 0, 2, 1.
         if (this.muzzleFlash > 0) {
             if (!this.bullets.isEmpty()) {
-                Snowball last = (Snowball) this.bullets.getLast();
+                Snowball last = this.bullets.getLast();
                 if (last != null && last.getLeft() - this.x > 50) {
                     this.bullets.add(new Snowball(SLDemoApplication.bullet, this.hero, this.muzzleFlash % 3));
                     this.muzzleFlash--;

@@ -6,8 +6,6 @@ import android.graphics.Rect;
 
 import com.obvelin.game.zboss_xmas.SLDemoApplication;
 
-import java.util.LinkedList;
-
 /**
  * Fires one Laser at a time. ammoCount backs hasAmmo/getAmmo; the inherited ammo field is set to 3
  * separately.
@@ -81,17 +79,17 @@ public final class Turret extends Weapon {
 			} else {
 				laser.update();				
 				if (laser.isActive()) {
-					for (EnemySprite e : (LinkedList<EnemySprite>) model.groundEnemies) {
+					for (EnemySprite e : model.groundEnemies) {
 						if ((e.getState() == 1) && e.isHitBy(laser)) {
 							e.setState(3);
 						}
 					}
-					for (Snowman s : (LinkedList<Snowman>) model.flyingEnemies) {
+					for (Snowman s : model.flyingEnemies) {
 						if ((s.state == 1) && s.isHitBy(laser)) {
 							s.setState(2);
 						}
 					}
-					for (Drop d : (LinkedList<Drop>) model.missiles) {
+					for (Drop d : model.missiles) {
 						if ((d.getMode() == 1) && d.isHitBy(laser)) {
 							d.setMode(2);
 						}
