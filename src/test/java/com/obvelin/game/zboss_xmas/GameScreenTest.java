@@ -113,15 +113,15 @@ public class GameScreenTest {
 	@Test
 	public void bombClearsTheEnemiesAndStartsTheDash() {
 		for (int i = 0; i < 10; i++) {
-			player.takeHit();
+			player.collectEnergy();
 		}
-		assertEquals(1, player.getAmmo());
+		assertEquals(1, player.getBombs());
 		EnemySprite enemy = enemyAtPlayer();
 		enemy.moveHorizontal(400);
 		Launch.tap(game, 665, 400);
 		update(1);
 		assertEquals(3, enemy.getState());
-		assertEquals(0, player.getAmmo());
+		assertEquals(0, player.getBombs());
 		assertEquals(9, player.getState());
 		assertEquals(2 * GameUIModel.groundLevelInit, GameUIModel.groundLevel);
 		update(150);

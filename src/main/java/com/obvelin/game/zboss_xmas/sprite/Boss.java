@@ -43,10 +43,10 @@ public final class Boss extends Layer {
 	 * x is stored times 10 to keep tenths of a pixel, e.g. horizontal 50 gives xFixed 500, and
 	 * getLeft() reads it back as 50.
 	 */
-	public Boss(Bitmap standImg, Bitmap runImg, Bitmap attackImg, Bitmap effectImg, int horizontal, int vertical, int startFrame, int effX) {
+	public Boss(Bitmap standImg, Bitmap hurtImg, Bitmap attackImg, Bitmap effectImg, int horizontal, int vertical, int startFrame, int effX) {
 
 		normalBitmap = standImg;
-		hurtBitmap = runImg;
+		hurtBitmap = hurtImg;
 		attackBitmap = attackImg;
 		effectSheet = effectImg;
 

@@ -172,17 +172,16 @@ public final class Boss2 extends Layer {
 				canvas.drawBitmap(healthBar, srcRect, boss2Rect, null);
 	
 				float barMaxWidth = 155;
-				int percentage = 0;
+				int fillWidth = 0;
 	
 				if (maxHealth != 0 && health != 0) {
-					// This is a width in pixels, not a percent. For example, health 50 of 100
-					// gives 77 of 155 px. The fill comes from source x 211..366 and is drawn 52 px
-					// into the bar.
-					percentage = (int)(barMaxWidth * (1.0f * health / maxHealth));
+					// Health 50 of 100 gives 77 of 155 px. The fill comes from source x 211..366
+					// and is drawn 52 px into the bar.
+					fillWidth = (int)(barMaxWidth * (1.0f * health / maxHealth));
 				}
 				
 				srcRect.set(211, 0, 366, healthHeight);
-				boss2Rect.set(centerX + 52, centerY, percentage + centerX + 52, centerY + healthHeight);
+				boss2Rect.set(centerX + 52, centerY, fillWidth + centerX + 52, centerY + healthHeight);
 				canvas.drawBitmap(healthBar, srcRect, boss2Rect, null);
 			}
 			

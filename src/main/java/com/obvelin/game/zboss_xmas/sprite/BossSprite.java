@@ -19,8 +19,8 @@ public final class BossSprite extends EnemySprite {
     private int spawnX;
     private int spawnY;
 
-    public BossSprite(Bitmap walkBitmap, Bitmap deathBitmap, Bitmap spawnBitmap, int x, int y, int kind, int targetX, GameUIModel gameUIModel) {
-        super(walkBitmap, deathBitmap, x, y, kind, targetX, gameUIModel);
+    public BossSprite(Bitmap walkBitmap, Bitmap deathBitmap, Bitmap spawnBitmap, int x, int y, int kind, int targetY, GameUIModel gameUIModel) {
+        super(walkBitmap, deathBitmap, x, y, kind, targetY, gameUIModel);
         this.state = 0;
         this.spawnX = x;
         this.spawnY = y;

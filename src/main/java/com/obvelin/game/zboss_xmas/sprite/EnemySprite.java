@@ -23,10 +23,10 @@ public class EnemySprite extends Layer {
     private int lane;
     private int animFrame;
     protected int state;
-    private int targetX;
+    private int targetY;
     private Bitmap walkBitmap;
 
-    public EnemySprite(Bitmap walkBitmap, Bitmap deathBitmap, int left, int top, int kind, int targetX, GameUIModel gameUIModel) {
+    public EnemySprite(Bitmap walkBitmap, Bitmap deathBitmap, int left, int top, int kind, int targetY, GameUIModel gameUIModel) {
         setLeft(left);
         setTop(top);
         this.width = 50;
@@ -40,7 +40,7 @@ public class EnemySprite extends Layer {
         this.lane = GameUIModel.groundLevel - 1;
         this.hitFlag = 0;
         this.kind = kind;
-        this.targetX = targetX;
+        this.targetY = targetY;
         setWidth(50);
         setHeight(66);
         setHitBox(5, 5, 5, 0);
@@ -161,10 +161,10 @@ public class EnemySprite extends Layer {
             } else {
                 moveHorizontal(GameUIModel.groundLevel - 2);
             }
-            // The top edge moves 1 px per update toward targetX and stops when equal.
-            if (getTop() < targetX) {
+            // The top edge moves 1 px per update toward targetY and stops when equal.
+            if (getTop() < targetY) {
                 moveVertical(1);
-            } else if (getTop() > targetX) {
+            } else if (getTop() > targetY) {
                 moveVertical(-1);
             }
         } else if (state == 2) {

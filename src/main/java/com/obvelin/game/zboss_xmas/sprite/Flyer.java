@@ -20,10 +20,10 @@ public final class Flyer extends Body {
 	private int wanderTimer, wanderLength;
 	private int topY, bottomY;
 	
-	public Flyer(Bitmap spriteSheet, int maxX, int maxY, GameUIModel model) {
+	public Flyer(Bitmap spriteSheet, int left, int top, GameUIModel model) {
 		this.sheet = spriteSheet;
-		x = maxX;
-		y = maxY;
+		x = left;
+		y = top;
 		frameDelay = 5;
 		tick = 0;
 		frameStart = 1;
@@ -63,12 +63,12 @@ public final class Flyer extends Body {
 	
 	@Override
 	public void onCollect(Player player) {
-		// Collecting switches to frames 4..6 at a faster delay and hits the player.
+		// Collecting switches to frames 4..6 at a faster delay and fills the player's power bar.
 		state = 2;
 		frame = 4;
 		tick = 0;
 		frameDelay = 3;
-		player.takeHit();
+		player.collectEnergy();
 		SLDemoApplication.soundManager.playEffect(37);
 	}
 

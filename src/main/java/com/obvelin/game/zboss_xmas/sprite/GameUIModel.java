@@ -428,7 +428,7 @@ public final class GameUIModel extends Layer {
 					this.player.setState(2);
 				}
 				result = 1;
-			} else if (this.player.getAmmo() > 0) {
+			} else if (this.player.getBombs() > 0) {
 				// The bomb zone just left of item 2 is only tested while the player has ammo; with
 				// none, a press there falls through to the fire check.
 				if ((x >= this.hud.getX(2) - 60)

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Weapon that fires bursts of Snowball bullets. ammo2 is the count that getAmmo, hasAmmo and
+ * Weapon that fires bursts of Snowball bullets. rounds is the count that getAmmo, hasAmmo and
  * addAmmo work on; the inherited ammo field is set to 2 and is not read here.
  */
 public final class GunSprite extends Weapon {
@@ -22,7 +22,7 @@ public final class GunSprite extends Weapon {
     private int frameCounter;
     private int frameDelay;
     private GameUIModel game;
-    private int ammo2;
+    private int rounds;
     private int muzzleFlash;
     private LinkedList<Snowball> bullets;
     private LinkedList<Snowball> expiredBullets;
@@ -37,7 +37,7 @@ public final class GunSprite extends Weapon {
         this.hero = player;
         this.frameCounter = 0;
         this.game = gameUIModel;
-        this.ammo2 = ammo;
+        this.rounds = ammo;
         this.muzzleFlash = 0;
         // animFrame advances once every 3 update calls, and its parity picks the muzzle flash
         // frame.
@@ -53,7 +53,7 @@ public final class GunSprite extends Weapon {
 
     @Override
     public final void addAmmo(int amount) {
-        this.ammo2 += amount;
+        this.rounds += amount;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class GunSprite extends Weapon {
 
     @Override
     public final boolean hasAmmo() {
-        return this.ammo2 > 0;
+        return this.rounds > 0;
     }
 
     @Override
@@ -218,29 +218,29 @@ public final class GunSprite extends Weapon {
                 if (last != null && last.getLeft() - this.x > 50) {
                     this.bullets.add(new Snowball(SLDemoApplication.bullet, this.hero, this.muzzleFlash % 3));
                     this.muzzleFlash--;
-                    this.ammo2--;
+                    this.rounds--;
                 }
             } else {
                 this.bullets.add(new Snowball(SLDemoApplication.bullet, this.hero, this.muzzleFlash % 3));
                 this.muzzleFlash--;
-                this.ammo2--;
+                this.rounds--;
             }
         }
     }
 
     @Override
     public final int getAmmo() {
-        return this.ammo2;
+        return this.rounds;
     }
 
     @Override
     public final void fire() {
         // starts a new burst once the previous one is finished
-        if (this.muzzleFlash <= 0 && this.ammo2 > 0) {
-            this.ammo2--;
+        if (this.muzzleFlash <= 0 && this.rounds > 0) {
+            this.rounds--;
             // muzzleFlash is both the number of bullets left in the burst, no more than the ammo
             // left, and the flag that shows the flash.
-            this.muzzleFlash = Math.min(9, this.ammo2);
+            this.muzzleFlash = Math.min(9, this.rounds);
             // Id 20 is mapped to the jigun sound in SoundManager.
             SLDemoApplication.soundManager.playEffect(20);
             this.bullets.add(new Snowball(SLDemoApplication.bullet, this.hero, 0));

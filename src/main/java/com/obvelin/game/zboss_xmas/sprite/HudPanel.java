@@ -15,8 +15,8 @@ public final class HudPanel extends Layer {
 	
 	/** 物品条图片 */
 	private Bitmap itemSheet;
-	/** 背景图 */
-	private Bitmap backgroundSheet;
+	/** 暂停按钮 */
+	private Bitmap pauseSheet;
 	private Bitmap spareSheet;
 	private Bitmap slot1Sheet;
 	private Bitmap slot2Sheet;
@@ -44,7 +44,7 @@ public final class HudPanel extends Layer {
 	/** 坐标 2 */
 	private int slot2X;
 	private int slot2Y;
-	/** 坐标 背景 */
+	/** 坐标 暂停按钮 */
 	private int slot3X;
 	private int slot3Y;
 	/** 坐标 分数 */
@@ -87,17 +87,17 @@ public final class HudPanel extends Layer {
 	private int blinkInterval = 3;
 
 	
-	public HudPanel(Bitmap topMenuSprite, Bitmap animalySpare, Bitmap backgroundImage, Bitmap scoreSheet, Bitmap bonusSheet, Bitmap spareSheet,
-			Bitmap topButtonsSprite, Bitmap markerBitmap, Bitmap barSheet, Bitmap alertBitmap, int x1, int y1, int x2, int y2,
+	public HudPanel(Bitmap jumpButton, Bitmap fireButton, Bitmap pauseButton, Bitmap scoreSheet, Bitmap scorePanel, Bitmap spareSheet,
+			Bitmap itemIcons, Bitmap markerBitmap, Bitmap barSheet, Bitmap alertBitmap, int x1, int y1, int x2, int y2,
 			int x3, int x4, GameUIModel uiModel, Context context ) {
 
-		slot1Sheet = topMenuSprite;
-		slot2Sheet = animalySpare;
-		backgroundSheet = backgroundImage;
+		slot1Sheet = jumpButton;
+		slot2Sheet = fireButton;
+		pauseSheet = pauseButton;
 		digitSheet = scoreSheet;
-		slot4Sheet = bonusSheet;
+		slot4Sheet = scorePanel;
 		this.spareSheet = spareSheet;
-		itemSheet = topButtonsSprite;
+		itemSheet = itemIcons;
 		this.markerBitmap = markerBitmap;
 		this.barSheet = barSheet;
 		this.alertBitmap = alertBitmap;
@@ -245,15 +245,13 @@ public final class HudPanel extends Layer {
 	 */
 	public final int getBottom(int indexNum) {
 
-		int y = (indexNum == 1 ? this.slot1Y + 60
+		return (indexNum == 1 ? this.slot1Y + 60
 				: indexNum == 2 ? this.slot2Y + 60
 						: indexNum == 3 ? this.slot3Y + 30
 								: indexNum == 4 ? this.slot4Y + 40
 										: indexNum == 5 ? this.slot5Y + 28
 												: indexNum == 7 ? this.slot7Y + 45
 														: this.slot1Y + 40);
-
-		return y;
 	}
 	
 	/**
@@ -311,8 +309,8 @@ public final class HudPanel extends Layer {
 	@Override
 	public final void draw(Canvas g) {
 
-		// 绘制背景
-		g.drawBitmap(this.backgroundSheet, getX(3), getY(3), null);
+		// 绘制暂停按钮
+		g.drawBitmap(this.pauseSheet, getX(3), getY(3), null);
 
 		// 绘制图标 1，60*60
 		Rect src = new Rect((frameIndex(1)-1) * 60, 0, (frameIndex(1)-1) * 60 + 60, 60);
@@ -377,7 +375,7 @@ public final class HudPanel extends Layer {
 		}
 
 		// 进攻装备提示
-		if(model.player.getAmmo() > 0) {
+		if(model.player.getBombs() > 0) {
 			int imageX = getX(2) - 50;
 			int imageY = getY(2) - 30;
 			g.drawBitmap(alertBitmap, imageX, imageY, null);
@@ -399,9 +397,9 @@ public final class HudPanel extends Layer {
 		dst.set(leftX + 1, leftY, leftX + factor, leftY + 36);
 		g.drawBitmap(barSheet, src, dst, null);
 
-		if(model.player.getAmmo() > 0) {
+		if(model.player.getBombs() > 0) {
 			paint.setTextSize(20);
-			g.drawText(model.player.getAmmo()+"", leftX+144, itemY+23, paint);
+			g.drawText(model.player.getBombs()+"", leftX+144, itemY+23, paint);
 		}
 
 	}
@@ -428,7 +426,7 @@ public final class HudPanel extends Layer {
 				// marker stays off, long before update 300.
 				if(blinkTick >= blinkInterval) {
 					blinkTick = 0;
-					blinkOn = blinkOn == false;
+					blinkOn = !blinkOn;
 					if(blinkOn) {
 						blinkInterval = 25;
 						blinkCount++;

@@ -12,10 +12,10 @@ public final class Pickup extends Body {
 	private int value;
 	private int pickupDelay, tick;
 	
-	public Pickup(Bitmap spriteSheet, int maxX, int maxY, int value) {
+	public Pickup(Bitmap spriteSheet, int left, int top, int value) {
 		this.sheet = spriteSheet;
-		this.x = maxX;
-		this.y = maxY;
+		this.x = left;
+		this.y = top;
 		pickupDelay = 10;
 		tick = 0;
 		this.value = value;

@@ -97,7 +97,7 @@ public final class Player extends Layer {
 		return energy;
 	}
 
-	public int getAmmo() {
+	public int getBombs() {
 		return bombs;
 	}
 
@@ -169,7 +169,7 @@ public final class Player extends Layer {
 	}
 
 	/** An energy flyer: one step of the power bar, and a bomb when it is full. */
-	public void takeHit() {
+	public void collectEnergy() {
 		if (++speedLevel >= 10) {
 			speedLevel = 0;
 			bombs++;

@@ -17,7 +17,7 @@ public final class ShakeSprite extends Layer {
     private int shakeDelay;
     private int shakeTotal;
     private int shakeStep;
-    private boolean shaking;
+    private boolean swinging;
     private int swingTick;
     private int swingDirection;
     private int swingCount;
@@ -112,7 +112,7 @@ public final class ShakeSprite extends Layer {
     }
 
     public final void startSwing() {
-        this.shaking = true;
+        this.swinging = true;
         this.swingTick = 0;
         this.swingDirection = 1;
         this.angle = 2.5f;
@@ -127,7 +127,7 @@ public final class ShakeSprite extends Layer {
      */
     public final float getSwingAngle() {
         float f = 0.0f;
-        if (this.shaking) {
+        if (this.swinging) {
             this.swingTick++;
             if (this.swingTick >= this.swingDelay) {
                 if (this.swingDirection == 1) {
@@ -151,9 +151,9 @@ public final class ShakeSprite extends Layer {
                         this.angle = -0.5f;
                     } else if (this.angle == -0.5f) {
                         this.angle = 0.0f;
-                        this.shaking = false;
+                        this.swinging = false;
                     } else if (this.angle == 0.0f) {
-                        this.shaking = false;
+                        this.swinging = false;
                     }
                 } else {
                     this.swingCount--;
@@ -165,7 +165,7 @@ public final class ShakeSprite extends Layer {
                         }
                     } else {
                         this.angle = 0.0f;
-                        this.shaking = false;
+                        this.swinging = false;
                     }
                 }
             }
@@ -179,7 +179,7 @@ public final class ShakeSprite extends Layer {
     }
 
     public final boolean isSwinging() {
-        return this.shaking;
+        return this.swinging;
     }
 
     public final void startFrames() {

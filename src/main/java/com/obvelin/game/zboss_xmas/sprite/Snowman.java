@@ -13,22 +13,22 @@ import com.obvelin.game.zboss_xmas.SLDemoApplication;
 public final class Snowman extends Layer {
 	public int state;
 	private int frame, done, tick, frameMax;
-	private int anchorY, limitY;
-	private int maxX, speed, direction;
+	private int anchorX, limitY;
+	private int maxX, screenHeight, direction;
 	private Bitmap spriteSheet, spriteSheet2;
 	private Player player;
 	private GameUIModel model;
 	private boolean range;
 	
 	public Snowman(Bitmap spriteSheet,  Bitmap spriteSheet2, Player player,
-			int direction, int maxX, int speed, GameUIModel model) {
+			int direction, int maxX, int screenHeight, GameUIModel model) {
 		this.spriteSheet = spriteSheet;
 		this.spriteSheet2 = spriteSheet2;
 		this.player = player;
 		frameMax = 5;
 		this.direction = direction;
 		this.maxX = maxX;
-		this.speed = speed;
+		this.screenHeight = screenHeight;
 		tick = 0;
 		this.model = model;
 		frame = 1;
@@ -42,7 +42,7 @@ public final class Snowman extends Layer {
 			x = maxX + 5;
 			y = GameUIModel.random.nextInt(50);
 
-			anchorY = (player.getLeft() + player.getRight()) / 2;
+			anchorX = (player.getLeft() + player.getRight()) / 2;
 			// The vertical stop line is 20 to 119 px above the player's bottom.
 			limitY = player.getBottom() - 20 - GameUIModel.random.nextInt(100);
 		} else if (this.direction == 1) {
@@ -50,7 +50,7 @@ public final class Snowman extends Layer {
 			x = maxX - GameUIModel.random.nextInt(150);
 			y = -5;
 
-			anchorY = (player.getLeft() + player.getRight()) / 2;
+			anchorX = (player.getLeft() + player.getRight()) / 2;
 			limitY = player.getBottom() - 20 - GameUIModel.random.nextInt(100);
 		}
 		

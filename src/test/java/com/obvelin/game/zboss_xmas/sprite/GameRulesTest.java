@@ -41,7 +41,7 @@ public class GameRulesTest {
 		assertEquals(2, player.getState());
 		assertEquals("no bomb: the bomb zone fires", 2, model.handlePress(665, 400));
 		for (int i = 0; i < 10; i++) {
-			player.takeHit();
+			player.collectEnergy();
 		}
 		assertEquals(6, model.handlePress(665, 400));
 		assertEquals(3, model.handlePress(25, 20));
