@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * Shows how to play between the menu and the game; Go starts the game screen in its place.
@@ -15,7 +14,7 @@ public class GameIntro extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro);
-		((Button) findViewById(R.id.btn_go)).setOnClickListener(this);
+		findViewById(R.id.btn_go).setOnClickListener(this);
 	}
 
 	@Override

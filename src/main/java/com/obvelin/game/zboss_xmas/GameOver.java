@@ -3,7 +3,6 @@ package com.obvelin.game.zboss_xmas;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -19,7 +18,7 @@ public class GameOver extends Activity implements View.OnClickListener {
 				getString(R.string.score_format, getIntent().getIntExtra("score", 0)));
 		((TextView) findViewById(R.id.gameover_kills)).setText(
 				getString(R.string.kills_format, getIntent().getIntExtra("killnum", 0)));
-		((Button) findViewById(R.id.btn_menu)).setOnClickListener(this);
+		findViewById(R.id.btn_menu).setOnClickListener(this);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	GameView gameView;
 	private int screenWidth;
 	private int screenHeight;
-	private android.view.GestureDetector gestureDetector = null;
+	private GestureDetector gestureDetector = null;
 	private AdView secondAdView = null;
 	private AdView adView = null;
 
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 		if (SLDemoApplication.getPlayerId().length() > 0) {
 			this.adView = new AdView(this, AdSize.a,
 					SLDemoApplication.getPlayerId());
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+			LinearLayout layout = findViewById(R.id.ad_layout);
 			layout.addView(this.adView);
 			this.adView.loadAd(new AdRequest());
 			// Both ad views start GONE so they take no layout space until showAd or
@@ -184,13 +184,13 @@ public class MainActivity extends Activity {
 		if (SLDemoApplication.getPlayerId().length() > 0) {
 			this.secondAdView = new AdView(this, AdSize.a,
 					SLDemoApplication.getPlayerId());
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layouttwo);
+			LinearLayout layout = findViewById(R.id.ad_layouttwo);
 			layout.addView(this.secondAdView);
 			this.secondAdView.loadAd(new AdRequest());
 			this.secondAdView.setVisibility(View.GONE);
 		}
 
-		gameView = (GameView) findViewById(R.id.gameview);
+		gameView = findViewById(R.id.gameview);
 		gameView.setActivity(this);
 		// Must follow the gameView assignment, because updateAdVisibility(true) reads
 		// gameView.hideTopAd. With false it only hides the second ad view.
@@ -213,8 +213,8 @@ public class MainActivity extends Activity {
 	 * true shows the second ad view and hides the top one only when gameView.hideTopAd is set.
 	 * false hides only the second ad view and leaves the top one as it was.
 	 */
-	public final void updateAdVisibility(boolean b) {
-		if (b == true) {
+	public final void updateAdVisibility(boolean showSecond) {
+		if (showSecond) {
 			if (gameView.hideTopAd) {
 				if (this.adView != null) {
 					this.adView.setVisibility(View.GONE);
@@ -273,15 +273,12 @@ public class MainActivity extends Activity {
 	 * decoded.
 	 */
 	private Bitmap loadRawBitmap(int id) {
-		Bitmap bm = null;
-		Bitmap bm2 = null;
 		InputStream is = getBaseContext().getResources().openRawResource(id);
-		bm2 = BitmapFactory.decodeStream(is);
+		Bitmap bm = BitmapFactory.decodeStream(is);
 		try {
 			is.close();
 		} catch (IOException e) {
 		}
-		bm = bm2;
 		return bm;
 	}
 
@@ -290,10 +287,8 @@ public class MainActivity extends Activity {
 	 * bitmap unless it already had that size and is itself the result.
 	 */
 	private Bitmap loadScaledBitmap(int id, int w, int h) {
-		Bitmap bm = null;
-		Bitmap bm2 = null;
-		bm2 = BitmapFactory.decodeResource(getBaseContext().getResources(), id);
-		bm = Bitmap.createScaledBitmap(bm2, w, h, true);
+		Bitmap bm2 = BitmapFactory.decodeResource(getBaseContext().getResources(), id);
+		Bitmap bm = Bitmap.createScaledBitmap(bm2, w, h, true);
 		if (bm2 != null && bm2 != bm && !bm2.isRecycled()) {
 			bm2.recycle();
 		}
@@ -311,19 +306,19 @@ public class MainActivity extends Activity {
 		// Build.VERSION.SDK is a string, hence the parse. MotionEvent.getPointerCount and
 		// getX(int) exist from API level 5.
 		boolean isSupportMultiTouch = Integer.parseInt(Build.VERSION.SDK) >= 5;
-		if (isSupportMultiTouch == true) {
+		if (isSupportMultiTouch) {
 			pointerCount = m.getPointerCount();
 			if (pointerCount < 2) {
 				isSupportMultiTouch = false;
 			}
 		}
 
-		if (isSupportMultiTouch == false) {
+		if (!isSupportMultiTouch) {
 			// The superclass sees the event first; the gesture detector's result is what gets
 			// returned.
 			super.onTouchEvent(m);
 			return this.gestureDetector.onTouchEvent(m);
-		} else if (isSupportMultiTouch == true) {
+		} else if (isSupportMultiTouch) {
 			for (int i = 0; i < pointerCount; i++) {
 				int x = (int) m.getX(i);
 				int y = (int) m.getY(i);

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -51,15 +50,15 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Ad shown only for a non-empty player id.
 		if (SLDemoApplication.getPlayerId().length() > 0) {
 			AdView adView = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+			LinearLayout layout = findViewById(R.id.ad_layout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
-		((Button) findViewById(R.id.start_game)).setOnClickListener(this);
-		((Button) findViewById(R.id.score_board)).setOnClickListener(this);
-		((Button) findViewById(R.id.setting)).setOnClickListener(this);
-		((Button) findViewById(R.id.exit)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_share)).setOnClickListener(this);
+		findViewById(R.id.start_game).setOnClickListener(this);
+		findViewById(R.id.score_board).setOnClickListener(this);
+		findViewById(R.id.setting).setOnClickListener(this);
+		findViewById(R.id.exit).setOnClickListener(this);
+		findViewById(R.id.btn_share).setOnClickListener(this);
 		// This separate instance plays only the menu music. Settings are applied before playMusic
 		// so a saved sound-off is honoured from the start.
 		settings = new SoundManager(this.getBaseContext());

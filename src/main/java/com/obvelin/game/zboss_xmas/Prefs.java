@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -34,7 +33,7 @@ public class Prefs extends Activity implements View.OnClickListener {
 		setContentView(R.layout.options);
 		if (SLDemoApplication.getPlayerId().length() > 0) {
 			AdView adView = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
-			LinearLayout layout = (LinearLayout) findViewById(R.id.ad_layout);
+			LinearLayout layout = findViewById(R.id.ad_layout);
 			layout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
@@ -42,21 +41,21 @@ public class Prefs extends Activity implements View.OnClickListener {
 		// defaults and the options appear to have no effect.
 		prefs = getSharedPreferences("com.monkeytouch.game.zombiesboss",
 				Context.MODE_PRIVATE);
-		CheckBox v = (CheckBox) findViewById(R.id.options_vibrate_checkbox);
+		CheckBox v = findViewById(R.id.options_vibrate_checkbox);
 		v.setChecked(prefs.getBoolean("com.monkeytouch.game.zombiesboss.vibrate", true));
 		// The stored value is applied before the listener is attached, so the initial setChecked
 		// does not trigger a write.
 		v.setOnCheckedChangeListener(new VibrateListener(this));
 
-		CheckBox s = (CheckBox) findViewById(R.id.options_sounds_checkbox);
+		CheckBox s = findViewById(R.id.options_sounds_checkbox);
 		s.setChecked(prefs.getBoolean("com.monkeytouch.game.zombiesboss.sound", true));
 		s.setOnCheckedChangeListener(new SoundListener(this));
 
-		CheckBox e = (CheckBox) findViewById(R.id.options_sounds_effect);
+		CheckBox e = findViewById(R.id.options_sounds_effect);
 		e.setChecked(prefs.getBoolean("com.monkeytouch.game.zombiesboss.effect", true));
 		e.setOnCheckedChangeListener(new EffectListener(this));
 		
-		((Button) findViewById(R.id.btn_back)).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
