@@ -123,9 +123,9 @@ public class GameScreenTest {
 		assertEquals(3, enemy.getState());
 		assertEquals(0, player.getBombs());
 		assertEquals(9, player.getState());
-		assertEquals(2 * GameUIModel.groundLevelInit, GameUIModel.groundLevel);
+		assertEquals(2 * GameUIModel.groundSpeedInit, GameUIModel.groundSpeed);
 		update(150);
-		assertEquals(GameUIModel.groundLevelInit, GameUIModel.groundLevel);
+		assertEquals(GameUIModel.groundSpeedInit, GameUIModel.groundSpeed);
 		// The landing waits for clear ground: nothing left near the hero.
 		model.groundEnemies.clear();
 		update(30);

@@ -66,7 +66,7 @@ public final class Bell extends Body {
 		
 		// 在地上
 		if (this.state == 1) {
-			x = x + GameUIModel.groundLevel;
+			x = x + GameUIModel.groundSpeed;
 			
 		}
 		// 跳动

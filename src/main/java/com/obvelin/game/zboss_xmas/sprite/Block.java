@@ -34,6 +34,6 @@ public final class Block extends Layer {
 
 	@Override
 	public void update() {
-		x += GameUIModel.groundLevel;
+		x += GameUIModel.groundSpeed;
 	}
 }

@@ -114,7 +114,7 @@ public final class Boss extends Layer {
 
 		// The ground shift is multiplied by 10 to match xFixed, so the boss moves exactly as far
 		// as other sprites do.
-		this.moveHorizontal(GameUIModel.groundLevel * 10);
+		this.moveHorizontal(GameUIModel.groundSpeed * 10);
 		
 	}
 	

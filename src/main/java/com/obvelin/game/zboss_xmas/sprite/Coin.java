@@ -62,7 +62,7 @@ public final class Coin extends Body {
 		if (this.state == 1) {
 			// A coin on the ground shifts by the same per-frame amount as the ground, so it stays
 			// fixed to the map.
-			x = x + GameUIModel.groundLevel;
+			x = x + GameUIModel.groundSpeed;
 		}
 		// 跳动
 		else if (this.state == 2) {

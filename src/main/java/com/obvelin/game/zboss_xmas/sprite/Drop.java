@@ -82,7 +82,7 @@ public final class Drop extends Layer {
 	@Override
 	public void update() {
 		// Horizontal motion applies every update in every mode.
-		x += GameUIModel.groundLevel - 1;
+		x += GameUIModel.groundSpeed - 1;
 		
 		if (mode != 0) {
 			if (++tick >= frameTicks) {

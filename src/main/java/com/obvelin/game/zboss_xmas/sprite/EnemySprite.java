@@ -37,7 +37,7 @@ public class EnemySprite extends Layer {
         this.walkBitmap = walkBitmap;
         this.attackBitmap = null;
         this.deathBitmap = deathBitmap;
-        this.lane = GameUIModel.groundLevel - 1;
+        this.lane = GameUIModel.groundSpeed - 1;
         this.hitFlag = 0;
         this.kind = kind;
         this.targetY = targetY;
@@ -148,18 +148,18 @@ public class EnemySprite extends Layer {
                         break;
                 }
             }
-            // The step is groundLevel - 1 or - 2 before stage 4 and - 2 or - 3 from stage 4. Kind
+            // The step is groundSpeed - 1 or - 2 before stage 4 and - 2 or - 3 from stage 4. Kind
             // 1 always gets the value one lower.
             if (GameUIModel.stage < 4) {
                 if (kind != 1) {
-                    moveHorizontal(GameUIModel.groundLevel - 1);
+                    moveHorizontal(GameUIModel.groundSpeed - 1);
                 } else {
-                    moveHorizontal(GameUIModel.groundLevel - 2);
+                    moveHorizontal(GameUIModel.groundSpeed - 2);
                 }
             } else if (kind == 1) {
-                moveHorizontal(GameUIModel.groundLevel - 3);
+                moveHorizontal(GameUIModel.groundSpeed - 3);
             } else {
-                moveHorizontal(GameUIModel.groundLevel - 2);
+                moveHorizontal(GameUIModel.groundSpeed - 2);
             }
             // The top edge moves 1 px per update toward targetY and stops when equal.
             if (getTop() < targetY) {
@@ -168,7 +168,7 @@ public class EnemySprite extends Layer {
                 moveVertical(-1);
             }
         } else if (state == 2) {
-            moveHorizontal(GameUIModel.groundLevel);
+            moveHorizontal(GameUIModel.groundSpeed);
             moveVertical(25);
         }
         frameTick++;

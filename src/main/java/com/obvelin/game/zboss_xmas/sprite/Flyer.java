@@ -37,8 +37,8 @@ public final class Flyer extends Body {
 		verticalDir = 1;
 		horizontalDir = 1;
 		wanderLength = GameUIModel.random.nextInt(10) + 10;
-		// Moves horizontally by groundLevel per update and vertically by 1.
-		speedX = GameUIModel.groundLevel;
+		// Moves horizontally by groundSpeed per update and vertically by 1.
+		speedX = GameUIModel.groundSpeed;
 		speedY = 1;
 		wanderTimer = 0;	
 

@@ -18,8 +18,8 @@ public final class GameUIModel extends Layer {
 	/**
 	 * Static, so these outlive one model; the constructor resets them for each new game.
 	 */
-	public static int groundLevel = -5;
-	public static int groundLevelInit = -5;
+	public static int groundSpeed = -5;
+	public static int groundSpeedInit = -5;
 	public static int stage = 1;
 	public ShakeSprite overlay;
 	public LinkedList<Drop> missiles;
@@ -118,15 +118,15 @@ public final class GameUIModel extends Layer {
 		this.laneOffsets[2] = 110;
 		// Reset here because the static values carry over from the last game. baseLine is derived
 		// after the reset, so it is always -6.
-		groundLevelInit = -5;
-		groundLevel = groundLevelInit;
+		groundSpeedInit = -5;
+		groundSpeed = groundSpeedInit;
 		this.state = 1;
 		this.transitionTimer = 0;
-		this.baseLine = groundLevel - 1;
+		this.baseLine = groundSpeed - 1;
 		stage = 1;
 		this.dartRandom = 2;
 		if (debug) {
-			groundLevel--;
+			groundSpeed--;
 		}
 
 		this.groundEnemyChance = 3;
@@ -700,8 +700,8 @@ public final class GameUIModel extends Layer {
 					this.groundSpacing = 50;
 				}
 				if (stage % 2 == 0) {
-					groundLevel -= 1;
-					groundLevelInit -= 1;
+					groundSpeed -= 1;
+					groundSpeedInit -= 1;
 					this.maxGroundEnemies += 1;
 					this.blockMax += 1;
 				}
@@ -955,7 +955,7 @@ public final class GameUIModel extends Layer {
 				}
 			}
 			Block b = new Block(SLDemoApplication.roadblock, startX, 
-					screen.height - 200 + 35, groundLevel, random.nextInt(1));
+					screen.height - 200 + 35, groundSpeed, random.nextInt(1));
 			this.blocks.add(b);
 		}
 		
@@ -1131,7 +1131,6 @@ public final class GameUIModel extends Layer {
 		// The enemy appears inside the screen, between groundMinDistance and groundMinDistance+99
 		// px from the right edge; width 800 and distance 50 give x 651..750.
 		int x = screen.width	- (groundMinDistance + random.nextInt(100));
-		// This local shadows the static groundLevel.
 		int groundLevel = baseY	- 66 + 80;
 		if (random.nextInt(3) == 0) {
 			BossSprite e = new BossSprite(

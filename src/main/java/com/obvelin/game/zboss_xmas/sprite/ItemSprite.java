@@ -40,8 +40,8 @@ public final class ItemSprite extends Body {
     @Override
     public final void update() {
         if (this.state == 1) {
-            // The item scrolls by groundLevel per update, the same step used for ground enemies.
-            this.x += GameUIModel.groundLevel;
+            // The item scrolls by groundSpeed per update, the same step used for ground enemies.
+            this.x += GameUIModel.groundSpeed;
         }
     }
 }

@@ -47,8 +47,8 @@ public final class Pickup extends Body {
 	@Override
 	public void update() {
 		if (state == 1) {
-			// Scrolls by groundLevel per update.
-			x += GameUIModel.groundLevel;
+			// Scrolls by groundSpeed per update.
+			x += GameUIModel.groundSpeed;
 		}
 	}
 }

@@ -127,7 +127,7 @@ public final class Player extends Layer {
 			if (energy <= 0) {
 				energy = 0;
 				state = 6;
-				GameUIModel.groundLevel = GameUIModel.groundLevelInit;
+				GameUIModel.groundSpeed = GameUIModel.groundSpeedInit;
 				model.startTransition();
 			} else if (state == 2) {
 				state = 8;
@@ -148,7 +148,7 @@ public final class Player extends Layer {
 		bombs--;
 		state = 9;
 		timer = DASH_TIME;
-		GameUIModel.groundLevel = GameUIModel.groundLevelInit * 2;
+		GameUIModel.groundSpeed = GameUIModel.groundSpeedInit * 2;
 		settings.playEffect(18);
 	}
 
@@ -209,7 +209,7 @@ public final class Player extends Layer {
 	@Override
 	public void update() {
 		if (state != 6) {
-			runPixels -= GameUIModel.groundLevel;
+			runPixels -= GameUIModel.groundSpeed;
 			tick++;
 		}
 		if (state == 2 || state == 8) {
@@ -239,7 +239,7 @@ public final class Player extends Layer {
 				state = 2;
 			} else if (state == 9) {
 				state = 10;
-				GameUIModel.groundLevel = GameUIModel.groundLevelInit;
+				GameUIModel.groundSpeed = GameUIModel.groundSpeedInit;
 			} else if (state == 4 || state == 5) {
 				if (state == 5) {
 					settings.playEffect(16);

@@ -73,7 +73,7 @@ public final class Present extends Body {
 		// 在地上
 		if (state == 1) {
 			// A present on the ground scrolls with the ground, so it stays at one map position.
-			this.x = x + GameUIModel.groundLevel;
+			this.x = x + GameUIModel.groundSpeed;
 		}
 
 	}

@@ -42,6 +42,6 @@ public final class RoadTile extends Layer {
 
 	@Override
 	public void update() {
-		x += GameUIModel.groundLevel;
+		x += GameUIModel.groundSpeed;
 	}
 }

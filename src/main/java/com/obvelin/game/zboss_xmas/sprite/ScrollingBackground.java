@@ -119,8 +119,8 @@ public final class ScrollingBackground extends Layer {
 	@Override
 	public final void update() {
 		// The window's start moves opposite to the ground shift that sprites add to their own x.
-		float newX1 = x1 - GameUIModel.groundLevel;
-		offset = offset - GameUIModel.groundLevel;
+		float newX1 = x1 - GameUIModel.groundSpeed;
+		offset = offset - GameUIModel.groundSpeed;
 		
 		// Past the map end, the start wraps back by one map width; the end is then one segment
 		// further on.

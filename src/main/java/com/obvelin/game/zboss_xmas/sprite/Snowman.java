@@ -164,8 +164,8 @@ public final class Snowman extends Layer {
 					}
 				}
 			}
-			// left changes by groundLevel minus a random 0..2 each update.
-			x -= GameUIModel.random.nextInt(3) - GameUIModel.groundLevel;
+			// left changes by groundSpeed minus a random 0..2 each update.
+			x -= GameUIModel.random.nextInt(3) - GameUIModel.groundSpeed;
 			int nextTop = y + GameUIModel.random.nextInt(2);
 			// top sinks 0 or 1 px per update. Once it would pass limitY, it instead rises 0 or 1,
 			// so it hovers near limitY.

@@ -66,14 +66,14 @@ public class GameRulesTest {
 		}
 		model.update();
 		assertEquals(2, GameUIModel.stage);
-		assertEquals(-5, GameUIModel.groundLevel);
+		assertEquals(-5, GameUIModel.groundSpeed);
 		for (int i = 0; i < 40; i++) {
 			player.ringBell();
 		}
 		model.update();
 		assertEquals(6, GameUIModel.stage);
-		assertEquals("even stages from 6 speed the ground up", -6, GameUIModel.groundLevel);
-		assertEquals(-6, GameUIModel.groundLevelInit);
+		assertEquals("even stages from 6 speed the ground up", -6, GameUIModel.groundSpeed);
+		assertEquals(-6, GameUIModel.groundSpeedInit);
 	}
 
 	private boolean markerShown(HudPanel hud) {
