@@ -14,9 +14,9 @@ import java.util.LinkedList;
  * column in sprite; 0 draws nothing.
  */
 public final class Boss2 extends Layer {
-	private Bitmap sprite, sprite2, healthBar;
+	private Bitmap sprite, carSheet, healthBar;
 	private GameUIModel model;
-	private LinkedList<Flash> bullets;
+	private LinkedList<Flash> flashes;
 
 	private int dx, dy;
 	private int mode;
@@ -28,7 +28,7 @@ public final class Boss2 extends Layer {
 	private int fireballCount, smashCount;
 	private int state, subState;
 
-	public Boss2(int offScreenLeft, Bitmap sprite, Bitmap healthBar, Bitmap sprite2, GameUIModel model) {
+	public Boss2(int offScreenLeft, Bitmap sprite, Bitmap healthBar, Bitmap carSheet, GameUIModel model) {
 		x = offScreenLeft;
 		y = 60;
 		width = 150;
@@ -40,7 +40,7 @@ public final class Boss2 extends Layer {
 		state = 0;
 		subState = 0;
 		this.sprite = sprite;
-		this.sprite2 = sprite2;
+		this.carSheet = carSheet;
 		this.healthBar = healthBar;
 		cycleLength = 80;
 		cycleTick = 0;
@@ -50,7 +50,7 @@ public final class Boss2 extends Layer {
 		fireballCount = 0;
 		smashCount = 0;
 		this.model = model;
-		bullets = new LinkedList<>();
+		flashes = new LinkedList<>();
 	}
 	
 	/**
@@ -142,8 +142,8 @@ public final class Boss2 extends Layer {
 	
 	public void fireAt(int y, int hit) {
 		damage(hit);
-		Flash bullet = new Flash(x, y, SLDemoApplication.bossBlood);
-		bullets.add(bullet);
+		Flash flash = new Flash(x, y, SLDemoApplication.bossBlood);
+		flashes.add(flash);
 	}
 
 	@Override
@@ -151,9 +151,9 @@ public final class Boss2 extends Layer {
 		int sub = subState - 1;
 		if (sub >= 0) {
 			Rect srcRect = new Rect(0, 0, 450, 130);
-			// sprite2 is 450x130, drawn 80 px below and 10 px left of the body.
+			// carSheet is 450x130, drawn 80 px below and 10 px left of the body.
 			Rect boss2Rect = new Rect(x - 10, y + 80, x + 450 - 10, y + 80 + 130);
-			canvas.drawBitmap(sprite2, srcRect, boss2Rect, null);
+			canvas.drawBitmap(carSheet, srcRect, boss2Rect, null);
 			srcRect = new Rect(sub * 150, 0, (sub * 150) + 150, 150);
 			boss2Rect = new Rect(x, y, x + 150, y + 150);
 			canvas.drawBitmap(sprite, srcRect, boss2Rect, null);
@@ -186,11 +186,11 @@ public final class Boss2 extends Layer {
 			}
 			
 			// Expired flashes are pruned here and in update.
-			for (Iterator<Flash> i = bullets.iterator(); i.hasNext();) {
-				Flash bullet = i.next();
+			for (Iterator<Flash> i = flashes.iterator(); i.hasNext();) {
+				Flash flash = i.next();
 				
-				if (bullet.getActive() != 0) {
-					bullet.draw(canvas);	
+				if (flash.getActive() != 0) {
+					flash.draw(canvas);	
 				} else {
 					i.remove();
 				}
@@ -361,10 +361,10 @@ public final class Boss2 extends Layer {
 		}
 		
 		// Flashes keep updating after the boss goes inactive, so they finish playing.
-		for (Iterator<Flash> i = bullets.iterator(); i.hasNext();) {
-			Flash bullet = i.next();
-			if (bullet.getActive() != 0) {
-				bullet.update();
+		for (Iterator<Flash> i = flashes.iterator(); i.hasNext();) {
+			Flash flash = i.next();
+			if (flash.getActive() != 0) {
+				flash.update();
 			} else {
 				i.remove();
 			}

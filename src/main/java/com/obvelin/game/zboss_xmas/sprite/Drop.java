@@ -5,26 +5,26 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * Modes: 1 fireball (sheetA, 40x40, 3 looping frames), 2 burst (sheetB, 70x70, 4 frames), 0
- * finished (frame 0, not drawn).
+ * Modes: 1 fireball (fireballSheet, 40x40, 3 looping frames), 2 burst (burstSheet, 70x70, 4
+ * frames), 0 finished (frame 0, not drawn).
  */
 public final class Drop extends Layer {
 	private int frame;
 	private int tick;
 	private int frameTicks;
-	private Bitmap sheetA, sheetB;
+	private Bitmap fireballSheet, burstSheet;
 	private int dir, stepY, minY, maxY;
 	private int mode;
 
-	public Drop(int left, int top, int groundY, Bitmap sheetA, Bitmap sheetB) {
+	public Drop(int left, int top, int groundY, Bitmap fireballSheet, Bitmap burstSheet) {
 		this.x = left;
 		this.y = top;
 		this.width = 40;
 		this.height = 40;
 		frameTicks = 3;
 		tick = 0;
-		this.sheetA = sheetA;
-		this.sheetB = sheetB;
+		this.fireballSheet = fireballSheet;
+		this.burstSheet = burstSheet;
 		
 		dir = 1;
 		// The bob step is 6, 9 or 12 px.
@@ -71,9 +71,9 @@ public final class Drop extends Layer {
 			Rect src = new Rect(sf * width, 0, sf * width + width, height);
 			Rect dest = new Rect(x, y, x + width, y + height);
 			if (mode == 1) {
-				canvas.drawBitmap(sheetA, src, dest, null);
+				canvas.drawBitmap(fireballSheet, src, dest, null);
 			} else if (mode == 2) {
-				canvas.drawBitmap(sheetB, src, dest, null);
+				canvas.drawBitmap(burstSheet, src, dest, null);
 			}
 		}
 	}

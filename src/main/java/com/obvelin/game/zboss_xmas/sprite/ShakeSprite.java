@@ -105,7 +105,7 @@ public final class ShakeSprite extends Layer {
                 // The offset is a fraction of screen width. Steps 1-5 give 12, 9, 6, 3 and 0 px
                 // over the width, so 12/480 = 0.025 at step 1. Calls that do not advance the step
                 // return 0.
-                f = ((float) ((this.shakeTotal - this.shakeStep) * 3)) / ((float) this.screenWidth);
+                f = (this.shakeTotal - this.shakeStep) * 3 / (float) this.screenWidth;
             }
         }
         return f;

@@ -15,15 +15,15 @@ public final class Snowman extends Layer {
 	private int frame, done, tick, frameMax;
 	private int anchorX, limitY;
 	private int maxX, screenHeight, direction;
-	private Bitmap spriteSheet, spriteSheet2;
+	private Bitmap spriteSheet, dissolveSheet;
 	private Player player;
 	private GameUIModel model;
 	private boolean range;
 	
-	public Snowman(Bitmap spriteSheet,  Bitmap spriteSheet2, Player player,
+	public Snowman(Bitmap spriteSheet,  Bitmap dissolveSheet, Player player,
 			int direction, int maxX, int screenHeight, GameUIModel model) {
 		this.spriteSheet = spriteSheet;
-		this.spriteSheet2 = spriteSheet2;
+		this.dissolveSheet = dissolveSheet;
 		this.player = player;
 		frameMax = 5;
 		this.direction = direction;
@@ -129,7 +129,7 @@ public final class Snowman extends Layer {
 				// the top-left corner, not at the layer's bounds.
 				Rect src = new Rect((frame - 1) % 2 * 74, 0, ((frame - 1) % 2 * 74) + 74, 74);
 				Rect dest = new Rect(getLeft(), getTop(), getLeft() + 74, getTop() + 74);
-				canvas.drawBitmap(spriteSheet2, src, dest, null);
+				canvas.drawBitmap(dissolveSheet, src, dest, null);
 			}
 		}
 	}
