@@ -8,7 +8,7 @@ import com.obvelin.game.zboss_xmas.SLDemoApplication;
 
 /**
  * A boss starts in state 0 and plays a 4-frame 80x80 spawn strip at its spawn point. It then
- * switches to state 1 and behaves as an EnemySprite. The preset hitSoundPlayed stops the walking
+ * switches to state 1 and behaves as an EnemySprite. The preset voicePlayed stops the walking
  * voice from playing.
  */
 public final class BossSprite extends EnemySprite {
@@ -28,7 +28,7 @@ public final class BossSprite extends EnemySprite {
         this.spawnFrame = 1;
         this.spawnFrameCount = 4;
         this.spawnTick = 0;
-        this.hitSoundPlayed = true;
+        this.voicePlayed = true;
         // Id 31 is mapped to earth_create in SoundManager.
         SLDemoApplication.soundManager.playEffect(31);
     }

@@ -11,7 +11,7 @@ import com.obvelin.game.zboss_xmas.SLDemoApplication;
  * and 4 is finished and drawn blank. State 0 is handled only by a subclass.
  */
 public class EnemySprite extends Layer {
-    protected boolean hitSoundPlayed;
+    protected boolean voicePlayed;
     private Bitmap attackBitmap;
     private Bitmap deathBitmap;
     private GameUIModel game;
@@ -44,7 +44,7 @@ public class EnemySprite extends Layer {
         setWidth(50);
         setHeight(66);
         setHitBox(5, 5, 5, 0);
-        this.hitSoundPlayed = false;
+        this.voicePlayed = false;
         this.game = gameUIModel;
     }
 
@@ -130,9 +130,9 @@ public class EnemySprite extends Layer {
     public void update() {
         if (this.state == 1) {
             // When a walking enemy first has x below 420, one of voice sounds 27-30 plays.
-            // hitSoundPlayed keeps it from repeating.
-            if (!this.hitSoundPlayed && this.x < 420) {
-                this.hitSoundPlayed = true;
+            // voicePlayed keeps it from repeating.
+            if (!this.voicePlayed && this.x < 420) {
+                this.voicePlayed = true;
                 switch (GameUIModel.random.nextInt(4)) {
                     case 0:
                         SLDemoApplication.soundManager.playEffect(27);

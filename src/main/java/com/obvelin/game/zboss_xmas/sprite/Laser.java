@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * The beam lives 4 frames of 4 updates each and follows its owner. active is a separate flag that
+ * The beam lives 4 frames of 4 updates each and follows its owner. bossHit is the flag that
  * Turret uses to mark a boss hit.
  */
 public final class Laser extends TimedSprite {
@@ -13,7 +13,7 @@ public final class Laser extends TimedSprite {
 	private Bitmap spriteSheet;
 	private int frameMax, tick;
 	public int frame;
-	public boolean active;
+	public boolean bossHit;
 	
 	public Laser(Bitmap spriteSheet, Player owner) {
 		this.spriteSheet = spriteSheet;
@@ -23,7 +23,7 @@ public final class Laser extends TimedSprite {
 		frame = 1;
 		frameMax = 4;
 		tick = 0;
-		active = false;
+		bossHit = false;
 		
 		setWidth(550);
 		setHeight(65);

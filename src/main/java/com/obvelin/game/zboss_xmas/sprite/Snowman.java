@@ -18,7 +18,7 @@ public final class Snowman extends Layer {
 	private Bitmap spriteSheet, dissolveSheet;
 	private Player player;
 	private GameUIModel model;
-	private boolean range;
+	private boolean voicePlayed;
 	
 	public Snowman(Bitmap spriteSheet,  Bitmap dissolveSheet, Player player,
 			int direction, int maxX, int screenHeight, GameUIModel model) {
@@ -58,7 +58,7 @@ public final class Snowman extends Layer {
 		setHeight(110);
 		setHitBox(5, 5, 5, 5);
 
-		range = false;
+		voicePlayed = false;
 	}
 
 	public void finish() {
@@ -144,9 +144,9 @@ public final class Snowman extends Layer {
 		{
 			// One of four sounds plays once, the first time a walking snowman's left drops below
 			// 400.
-			if (range == false && x < 400) {
+			if (!voicePlayed && x < 400) {
 				if (state == 1) {
-					range = true;
+					voicePlayed = true;
 					switch (GameUIModel.random.nextInt(4))
 					{
 						case 0:

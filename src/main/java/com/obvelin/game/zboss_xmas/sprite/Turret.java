@@ -95,13 +95,13 @@ public final class Turret extends Weapon {
 						}
 					}
 					
-					// laser.active marks a boss hit, so each beam damages the boss at most once
+					// laser.bossHit marks a boss hit, so each beam damages the boss at most once
 					// (-3). Other targets are guarded by their state checks.
 					if (model.boss.getState() != 0) {
-						if (!laser.active) {
+						if (!laser.bossHit) {
 							if (model.boss.isHitBy(laser)) {
 								model.boss.fireAt(laser.getTop(), -3);
-								laser.active = true;
+								laser.bossHit = true;
 							}						
 						}
 					}
